@@ -1,0 +1,4 @@
+package com.daltano.hiddenapi.r.versions;
+
+public class R_18 {
+}
