@@ -75,7 +75,7 @@ class FileHandler @Inject constructor(
    * Overwrites the file. Returns null for empty text or on a logged IOException.
    */
   fun saveText(text: String, file: File): File? {
-    val outputFile: File?
+    var outputFile: File?
     if (TextUtils.isEmpty(text)) {
       outputFile = null
     } else {
