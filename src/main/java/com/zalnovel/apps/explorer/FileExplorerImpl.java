@@ -50,7 +50,7 @@ import javax.inject.Inject;
 
 import timber.log.Timber;
 
-public class FileExplorerImpl extends AndromiumApi implements FileExplorerScreen {
+public class FileExplorerImpl extends AndromiumApi implements FileExplorerScreen, FileExplorerContextMenuPopupWindow.MenuSelectionListener {
 
 
     @BindView(R.id.rvListedFiles) PolyMorphRecyclerView rvListedFiles;
@@ -205,6 +205,29 @@ public class FileExplorerImpl extends AndromiumApi implements FileExplorerScreen
                 fileExplorerPresenter.onFileItemClicked(i);
             }
         });
+        // A secondary click on a row selects it and opens the context menu, whose items act on the
+        // selection as the action buttons do.
+        rvListedFiles.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                view.setOnContextClickListener(new View.OnContextClickListener() {
+                    @Override
+                    public boolean onContextClick(View row) {
+                        int position = rvListedFiles.getChildAdapterPosition(row);
+                        if (position == RecyclerView.NO_POSITION) {
+                            return false;
+                        }
+                        fileExplorerPresenter.onFileItemContextClicked(position);
+                        new FileExplorerContextMenuPopupWindow(context, rvListedFiles, FileExplorerImpl.this).show();
+                        return true;
+                    }
+                });
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
     }
 
     private void setupFileTabWindow() {
@@ -248,6 +271,26 @@ public class FileExplorerImpl extends AndromiumApi implements FileExplorerScreen
                 fileExplorerPresenter.gotoDirectory(new File(locationBar.getText().toString()));
             }
         });
+    }
+
+    @Override
+    public void onCopy(View view) {
+        fileExplorerPresenter.fileOperation(Operation.COPY);
+    }
+
+    @Override
+    public void onPaste(View view) {
+        fileExplorerPresenter.fileOperation(Operation.PASTE);
+    }
+
+    @Override
+    public void onDelete(View view) {
+        fileExplorerPresenter.fileOperation(Operation.DELETE);
+    }
+
+    @Override
+    public void onRename(View view) {
+        fileExplorerPresenter.fileOperation(Operation.RENAME);
     }
 
     @Override

@@ -285,6 +285,15 @@ public class FileExplorerPresenter {
         }
     }
 
+    /**
+     * The context menu acts on the selection, so the clicked row joins it first.
+     */
+    void onFileItemContextClicked(int position) {
+        if (!fileItemDelegate.getFileItemAtPosition(position).isHighlighted()) {
+            fileItemDelegate.selectFileAt(position);
+        }
+    }
+
     @RequiresPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void fileOperation(Operation operation) {
         // The permission is checked at runtime; without it the screen asks for it and no operation
@@ -418,10 +427,12 @@ public class FileExplorerPresenter {
 
     void selectPreviousTab() {
         fileTabDelegate.selectPreviousTab();
+        fetchDirectory(new File(fileTabDelegate.getCurrentTabLocation()));
     }
 
     void selectNextTab() {
         fileTabDelegate.selectNextTab();
+        fetchDirectory(new File(fileTabDelegate.getCurrentTabLocation()));
     }
 
     void selectFavoriteDirectoryAt(int position) {

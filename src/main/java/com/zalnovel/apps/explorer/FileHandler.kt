@@ -28,6 +28,7 @@ class FileHandler @Inject constructor(
   val DEFAULT_ENCODING = "UTF-8"
   private val mimeTypeMap: MimeTypeMap = MimeTypeMap.getSingleton()
 
+  @Throws(IOException::class)
   fun openTextFile(filename: File): String {
     // Buffer is sized from the file length, and the bytes are always decoded as UTF-8.
     val bytes = ByteArray(filename.length().toInt())

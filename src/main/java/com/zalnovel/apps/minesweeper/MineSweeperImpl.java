@@ -91,7 +91,6 @@ class MineSweeperImpl extends AndromiumApi {
     TextView text;
 
     private boolean insideTable = false, isExisting = false;
-    int appId;
 
     /**
      * Allow to reset the game when touched

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
@@ -45,13 +46,14 @@ class PhotoViewerImpl extends AndromiumApi {
     public void initializeAndPopulateBody(View view) {
         ButterKnife.bind(this, view);
 
-        // With a target the selector stays hidden. Otherwise only the listener is wired here, and
-        // handleIntent makes the selector visible.
+        // With a target the selector stays hidden. Otherwise the listener is wired and external
+        // storage listed here, and handleIntent makes the selector visible.
         boolean hasIncomingPhoto = launchIntent.hasExtra("target.uri");
         if (hasIncomingPhoto) {
             fileSelectorView.setVisibility(View.GONE);
         } else {
             fileSelectorView.setFileSelectionListener(getFileSelectionListener());
+            fileSelectorView.fetch(Environment.getExternalStorageDirectory());
         }
     }
 

@@ -56,12 +56,12 @@ class SimpleDialogBuilder(private val context: Context) {
             dialog.window.setType(type)
             // This replaces any listener already on the button, so the callback runs and then the
             // dialog closes.
-            view.findViewById(SIO.id.dialog_btn_cancel).setOnClickListener {
+            view.findViewById<View>(SIO.id.dialog_btn_cancel).setOnClickListener {
                 // With no listener set, the button only dismisses the dialog.
                 cancelListener?.onCancelClick()
                 dialog.dismiss()
             }
-            view.findViewById(SIO.id.dialog_btn_ok).setOnClickListener {
+            view.findViewById<View>(SIO.id.dialog_btn_ok).setOnClickListener {
                 okListener?.onOkClick()
                 dialog.dismiss()
             }

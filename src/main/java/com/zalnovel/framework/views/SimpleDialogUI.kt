@@ -42,7 +42,7 @@ class SimpleDialogUI(private val title: String,
             layoutParams = FrameLayout.LayoutParams(dip(360), wrapContent)
             clipToPadding = false
 
-            backgroundCompat(cornerDrawable(dip(2)))
+            backgroundCompat(cornerDrawable(dip(2).toFloat()))
 
             relativeLayout {
                 padding = dip(16)

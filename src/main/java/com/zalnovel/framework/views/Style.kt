@@ -39,7 +39,7 @@ fun dialogPrimaryButton(ui: AnkoContext<Context>): (Any) -> Unit = {
         }
 
         it.textColor = Color.WHITE
-        it.backgroundCompat(selectorDialogPrimaryBackground(ui.ctx.dip(2)))
+        it.backgroundCompat(selectorDialogPrimaryBackground(ui.ctx.dip(2).toFloat()))
         it.textSize = 10f
         it.padding = ui.ctx.dip(8)
     }
@@ -54,7 +54,7 @@ fun dialogSecondaryButton(ui: AnkoContext<Context>): (Any) -> Unit = {
         it.textColor = ZALNOVEL_BLUE
         // Border is half a dip, by integer division: density 1 gives 1/2 = 0 px, density 2 gives 1
         // px.
-        it.backgroundCompat(selectorDialogSecondaryBackground(ui.ctx.dip(2), ui.ctx.dip(1) / 2))
+        it.backgroundCompat(selectorDialogSecondaryBackground(ui.ctx.dip(2).toFloat(), ui.ctx.dip(1) / 2))
         it.textSize = 10f
         it.padding = ui.ctx.dip(8)
     }

@@ -56,7 +56,7 @@ class SystemWindowDecoratorsUi : AnkoComponent<Window> {
                     // View.elevation exists only from Lollipop on, so older devices get no shadow.
                     elevation = ZalnovelAssetLoader.getDimensionPixelSize(context, SIO.dimen.elevation).toFloat()
                 }
-                backgroundCompat(cornerDrawable(dip(3)))
+                backgroundCompat(cornerDrawable(dip(3).toFloat()))
 
                 // The content is added before the drag borders. A FrameLayout draws later children
                 // on top and offers them touches first, so the borders take priority at the edges.

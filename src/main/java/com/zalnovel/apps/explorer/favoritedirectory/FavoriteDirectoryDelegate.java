@@ -52,7 +52,7 @@ public class FavoriteDirectoryDelegate {
         return favoriteDirectorySubject.concatWith(getExternalDirectories().toObservable())
                 .distinctUntilChanged()
                 .doOnNext(directoryList -> sideDirectoryList = directoryList)
-                .compose(new EchoTransformer<>(Collections.emptyList()))
+                .compose(new EchoTransformer<>(Collections.<FavoriteDirectoryViewModel>emptyList()))
                 .flatMap(favoriteDirectoryItemDiffCallback::calculate);
     }
 

@@ -154,7 +154,7 @@ public class FileItemDelegate{
     public Observable<FileItemUpdateEvent> whenFileItemChanged() {
         // The selected count and item count are read from the subject's latest value when each
         // diff result arrives, not from the list that produced the diff.
-        return fileItemListSubject.compose(Transformer.observableEcho(Collections.emptyList()))
+        return fileItemListSubject.compose(Transformer.<List<FileItemViewModel>>observableEcho(Collections.emptyList()))
                 .flatMap(fileItemDiffCallback::calculate)
                 .map(diffResult -> FileItemUpdateEvent.create(diffResult, getSelectedFiles().size(), getFileItemCount()));
 
@@ -211,7 +211,7 @@ public class FileItemDelegate{
 
     //region dispatchers
 
-    void selectFileAt(final int position) {
+    public void selectFileAt(final int position) {
         // Throws if position is outside the current list. Every item whose file equals the chosen
         // item's file is replaced by the selected form of the chosen item.
         final FileItemViewModel selectedFileItemViewModel = getFileItemAtPosition(position);

@@ -71,7 +71,7 @@ public class FileTabDelegate {
 
     public Observable<DiffUtil.DiffResult> whenFileTabChanged() {
         return fileTabListSubject
-                .compose(Transformer.observableEcho(Collections.emptyList()))
+                .compose(Transformer.<List<FileTabViewModel>>observableEcho(Collections.emptyList()))
                 .flatMap(fileTabDiffCallback::calculate);
     }
 
@@ -179,7 +179,11 @@ public class FileTabDelegate {
     }
 
     public boolean currentTabHasPreviousLocation() {
-        return !getCurrentTabStack().isEmpty();
+        return getCurrentTabStack().size() > 1;
+    }
+
+    public String getCurrentTabLocation() {
+        return getCurrentTabStack().peek().getTabPath();
     }
 
     public void selectPreviousTab() {

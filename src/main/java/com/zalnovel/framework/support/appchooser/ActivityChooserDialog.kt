@@ -55,7 +55,7 @@ class ActivityChooserDialog(context: Context,
                 setClipToPadding(false)
                 // The dialog is a fixed 360dp wide and as tall as its content.
                 layoutParams = FrameLayout.LayoutParams(dip(360), wrapContent)
-                backgroundCompat(cornerDrawable(dip(2)))
+                backgroundCompat(cornerDrawable(dip(2).toFloat()))
                 relativeLayout {
                     padding = dip(16)
                     textView {
@@ -92,7 +92,7 @@ class ActivityChooserDialog(context: Context,
                             addRule(RelativeLayout.START_OF, SIO.id.btn_always)
                             topMargin = dip(6)
                         }
-                        AnkoInternals.applyRecursively(this, ui.dialogSecondaryButton())
+                        AnkoInternals.applyRecursively(this, dialogSecondaryButton(ui))
                     }
 
                     textView {
@@ -111,7 +111,7 @@ class ActivityChooserDialog(context: Context,
                             }
                             topMargin = dip(6)
                         }
-                        AnkoInternals.applyRecursively(this, ui.dialogPrimaryButton())
+                        AnkoInternals.applyRecursively(this, dialogPrimaryButton(ui))
                     }
                 }
             }
@@ -146,7 +146,7 @@ class ActivityChooserDialog(context: Context,
                             marginStart = dip(6)
                             topMargin = dip(12)
                         }
-                        AnkoInternals.applyRecursively(this, ui.dialogPrimaryButton())
+                        AnkoInternals.applyRecursively(this, dialogPrimaryButton(ui))
                     }
                 }
             }
@@ -177,7 +177,7 @@ class ActivityChooserDialog(context: Context,
             // The same emptyView is also added to the dialog body frame. It starts GONE, so it
             // shows only when the chooser view makes it visible.
             setEmptyView(emptyView)
-            setAdapter(adapter)
+            setAdapter(this@ActivityChooserDialog.adapter)
         }
         body.setOnItemClickListener { _, _, position, _ ->
             if (position != -1)
@@ -225,6 +225,6 @@ class ActivityChooserDialog(context: Context,
     }
 
     override fun updateHandlingApps(apps: List<AppChooserViewModel>) {
-        adapter.setApps(apps)
+        adapter.apps = apps
     }
 }

@@ -35,7 +35,7 @@ class ChooserTargetService : Service(), ServiceContract {
     } else {
       dialog = ActivityChooserDialog(this, intent, this)
       // A system alert window lets a Service show a dialog without an activity.
-      dialog.window.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
+      dialog.window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
       dialog.setCancelable(false)
       dialog.show()
     }

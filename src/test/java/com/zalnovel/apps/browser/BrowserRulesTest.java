@@ -1,0 +1,120 @@
+package com.zalnovel.apps.browser;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.zalnovel.apps.R;
+import com.zalnovel.apps.browser.data.models.SuggestionInfo;
+import com.zalnovel.apps.browser.data.store.GoogleSuggestionStore;
+import com.zalnovel.framework.shortcuts.ShortcutEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The rules the browser's jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserRulesTest extends BrowserHarness {
+
+    @Test
+    public void addressBarTellsUrlsFromSearches() {
+        start(Browser.class, "http://start.example/");
+        String[][] cases = {
+                {"https://Secure.example/x?y=1", "https://Secure.example/x?y=1"},
+                {"  spaced.example/path ", "http://spaced.example/path"},
+                {"what is a kiwi", "http://www.google.com/m?q=what+is+a+kiwi"},
+                {"   ", "http://www.google.com/m?q=what+is+a+kiwi"}, // blank loads nothing
+        };
+        for (String[] c : cases) {
+            enter(c[0]);
+            assertEquals(c[0], c[1], loaded());
+        }
+        assertEquals("the bar shows the page again", "http://www.google.com/m?q=what+is+a+kiwi", bar().getText().toString());
+    }
+
+    @Test
+    public void suggestionsKeepFavoritesAndHistoryWhenTheServerFails() throws Exception {
+        status = 500;
+        start(Browser.class, "http://kiwi.example/");
+        click(R.id.browser_button_add_to_favorites);
+        for (int i = 1; i <= 8; i++) {
+            web().loadUrl("http://kiwi" + i + ".example/");
+            page().getWebChromeClient().onReceivedTitle(web(), "Kiwi " + i);
+        }
+        idle();
+
+        bar().requestFocus();
+        bar().setText("KIWI ");
+        SuggestionAdapter adapter = (SuggestionAdapter) bar().getAdapter();
+        await(() -> adapter.getCount() == 7);
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < 7; i++) types.add(adapter.getItem(i).getType());
+        assertEquals("[0, 1, 1, 1, 1, 1, 1]", types.toString());
+        assertEquals("Kiwi 1", adapter.getItem(1).getTitle());
+
+        GoogleSuggestionStore store = new GoogleSuggestionStore(app);
+        status = 200;
+        answer = "[\"kiwi\",[\"kiwi fruit\"]]";
+        List<SuggestionInfo> fruit = store.getResults("kiwi").blockingFirst();
+        assertEquals("kiwi fruit", fruit.get(0).getUrl());
+        assertEquals(SuggestionInfo.SEARCH, fruit.get(0).getType());
+        answer = "<html>not a list</html>";
+        assertTrue(store.getResults("kiwi").blockingFirst().isEmpty());
+        server.stop(0);
+        assertTrue(store.getResults("kiwi").blockingFirst().isEmpty());
+    }
+
+    @Test
+    public void tabsStopAtFourAndPopupsAreRefusedThere() {
+        start(Browser.class, "http://tabs.example/");
+        View add = window.findViewById(R.id.add_new_tab_button);
+        for (int i = 0; i < 3; i++) add.performClick();
+        assertEquals(4, area().getChildCount());
+        assertEquals(View.GONE, add.getVisibility());
+        ((Browser) service).onKeyboardShortcutFired(new ShortcutEvent(KeyEvent.KEYCODE_T, KeyEvent.META_CTRL_MASK, 0L));
+        assertEquals(4, area().getChildCount());
+
+        List<Object> opened = new ArrayList<>();
+        Handler opener = new Handler(Looper.getMainLooper(), message -> opened.add(message.obj));
+        WebView.WebViewTransport transport = web().new WebViewTransport();
+        page().getWebChromeClient().onCreateWindow(web(), false, true, Message.obtain(opener, 0, transport));
+        idle();
+        assertEquals(app.getString(R.string.maximum_tab_limit_reached), ShadowToast.getTextOfLatestToast());
+        assertTrue(opened.isEmpty());
+
+        ((Browser) service).onKeyboardShortcutFired(new ShortcutEvent(KeyEvent.KEYCODE_W, KeyEvent.META_CTRL_MASK, 0L));
+        assertEquals(View.VISIBLE, add.getVisibility());
+        page().getWebChromeClient().onCreateWindow(web(), false, true, Message.obtain(opener, 0, transport));
+        idle();
+        assertEquals(4, area().getChildCount());
+        assertSame(web(), transport.getWebView());
+        assertEquals(1, opened.size());
+    }
+
+    @Test
+    public void starTogglesAndMatchesAddressesWithoutSchemeOrCase() throws Exception {
+        start(Browser.class, "http://Toggle.example/A");
+        BrowserPresenter presenter = browser().browserPresenter;
+        click(R.id.browser_button_add_to_favorites);
+        awaitToast("Added current site to favorites");
+        assertTrue(presenter.isCurrentSiteAFavoritePage("https://toggle.example/a"));
+        assertFalse(presenter.isCurrentSiteAFavoritePage("http://toggle.example/a/b"));
+
+        click(R.id.browser_button_add_to_favorites);
+        awaitToast("Removed current site from favorites");
+        assertFalse(presenter.isCurrentSiteAFavoritePage("http://toggle.example/a"));
+    }
+}
