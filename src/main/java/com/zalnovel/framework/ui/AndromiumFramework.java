@@ -394,6 +394,11 @@ public abstract class AndromiumFramework extends Service {
     }
   }
 
+  private int shadowSize(int appId) {
+    return FlagUtils.isFlagSet(getFlags(appId), AndromiumFrameworkFlags.FLAG_DECORATION_SYSTEM)
+        ? ZalnovelAssetLoader.getDimensionPixelSize(this, SIO.dimen.frame_window_padding) : 0;
+  }
+
   /**
    * Overlay window params, TOP|LEFT based, that let touches outside reach the window below and
    * report them, and that take key events only while focused.
@@ -409,15 +414,16 @@ public abstract class AndromiumFramework extends Service {
      */
     @SuppressWarnings("deprecation")
     public StandOutLayoutParams(int id, int w, int h, int xpos, int ypos, int minWidth, int minHeight) {
-      super(w, h,
+      // w and h are the visible window; a decorated window adds its shadow padding around it.
+      super(w + 2 * shadowSize(id), h + 2 * shadowSize(id),
           Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? TYPE_APPLICATION_OVERLAY : TYPE_PHONE,
           FLAG_NOT_TOUCH_MODAL | FLAG_WATCH_OUTSIDE_TOUCH | FLAG_LAYOUT_NO_LIMITS | FLAG_NOT_FOCUSABLE,
           PixelFormat.TRANSLUCENT);
 
       DisplayMetrics metrics = getResources().getDisplayMetrics();
       gravity = Gravity.TOP | Gravity.LEFT;
-      x = xpos == AUTO_POSITION ? (metrics.widthPixels - w) / 2 : xpos;
-      y = ypos == AUTO_POSITION ? (metrics.heightPixels - h) / 2 : ypos;
+      x = xpos == AUTO_POSITION ? (metrics.widthPixels - width) / 2 : xpos;
+      y = ypos == AUTO_POSITION ? (metrics.heightPixels - height) / 2 : ypos;
 
       this.minWidth = minWidth;
       this.minHeight = minHeight;

@@ -71,10 +71,15 @@ public class BrowserTest extends BrowserHarness {
     public void opensLaunchUrlAndLoadsWhatIsTyped() {
         start(Browser.class, "http://example.com/start");
         assertEquals("http://example.com/start", loaded());
+        bar().requestFocus();
+        bar().setText("typo");
+        bar().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar().getWidth() - 2, 5, 0));
+        assertEquals("the clear icon empties the bar", "", bar().getText().toString());
 
         enter("example.org");
         assertEquals("http://example.org", loaded());
         assertFalse(bar().hasFocus());
+        assertEquals(null, bar().getCompoundDrawables()[2]);
 
         bar().requestFocus();
         bar().setText("  two words ");

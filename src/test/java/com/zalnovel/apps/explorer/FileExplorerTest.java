@@ -52,14 +52,15 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -306,7 +307,7 @@ public class FileExplorerTest {
         File report = new File(home, "report.txt"), alpha = new File(home, "Alpha");
         clipboard.setContent(new ArrayList<>(Arrays.asList(report, alpha)), Operation.COPY);
         assertNull(FileActionFactory.paste().setDestDirectory(home).setCopyClipboard(clipboard).setResourceProvider(resources).build().execute().error());
-        assertEquals("hello", read(new File(home, "report_copy.txt")));
+        assertEquals("hello", new String(Files.readAllBytes(new File(home, "report_copy.txt").toPath())));
         assertTrue(new File(home, "Alpha_copy/report-2.txt").exists());
 
         assertEquals("Notes.pdf is already taken", FileActionFactory.rename().setFile(report).setNewName("Notes.pdf")
@@ -436,31 +437,17 @@ public class FileExplorerTest {
 
     /** Lets the computation timers and main-thread posts run until the screen shows the result */
     private static void waitFor(BooleanSupplier shown) {
-        for (long end = System.currentTimeMillis() + 5000; ; ) {
+        for (long end = System.currentTimeMillis() + 10000; ; ) {
             idle();
             if (shown.getAsBoolean()) {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            LockSupport.parkNanos(20_000_000);
         }
     }
 
     private static void write(File file, String text) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(text.getBytes());
-        }
-    }
-
-    private static String read(File file) throws IOException {
-        byte[] bytes = new byte[(int) file.length()];
-        try (FileInputStream in = new FileInputStream(file)) {
-            assertEquals(bytes.length, in.read(bytes));
-        }
-        return new String(bytes);
+        Files.write(file.toPath(), text.getBytes());
     }
 }

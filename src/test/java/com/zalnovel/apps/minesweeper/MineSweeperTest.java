@@ -69,14 +69,7 @@ public class MineSweeperTest {
         assertTrue(windows().contains(window));
         TableLayout table = window.findViewById(R.id.minesweeper_main_table);
         assertEquals(SIZE, table.getChildCount());
-        int mines = 0;
-        for (int x = 0; x < SIZE; x++) {
-            for (int y = 0; y < SIZE; y++) {
-                assertEquals(R.drawable.case0, image(x, y));
-                mines += bombs()[x][y] ? 1 : 0;
-            }
-        }
-        assertEquals(50, mines);
+        assertNewGame();
     }
 
     @Test
@@ -149,14 +142,7 @@ public class MineSweeperTest {
 
         assertEquals(0, game.show);
         assertFalse(game.text.isShown());
-        int mines = 0;
-        for (int x = 0; x < SIZE; x++) {
-            for (int y = 0; y < SIZE; y++) {
-                assertEquals(R.drawable.case0, image(x, y));
-                mines += bombs()[x][y] ? 1 : 0;
-            }
-        }
-        assertEquals(50, mines);
+        assertNewGame();
     }
 
     @Test
@@ -195,6 +181,17 @@ public class MineSweeperTest {
     private List<View> windows() {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+
+    private void assertNewGame() {
+        int mines = 0;
+        for (int x = 0; x < SIZE; x++) {
+            for (int y = 0; y < SIZE; y++) {
+                assertEquals(R.drawable.case0, image(x, y));
+                mines += bombs()[x][y] ? 1 : 0;
+            }
+        }
+        assertEquals(50, mines);
     }
 
     private void assertResult(String result) {
@@ -255,22 +252,23 @@ public class MineSweeperTest {
     }
 
     private boolean[][] bombs() {
-        return (boolean[][]) field("bombs");
+        return field("bombs");
     }
 
     private boolean[][] shown() {
-        return (boolean[][]) field("shown");
+        return field("shown");
     }
 
     private int[][] values() {
-        return (int[][]) field("values");
+        return field("values");
     }
 
-    private Object field(String name) {
+    @SuppressWarnings("unchecked")
+    private <T> T field(String name) {
         try {
             Field field = MineSweeperImpl.class.getDeclaredField(name);
             field.setAccessible(true);
-            return field.get(game);
+            return (T) field.get(game);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import timber.log.Timber;
@@ -87,6 +89,7 @@ public class VideoPlayerTest {
     @Test
     public void playsAnHlsStreamInTheWholeWindowThenShowsTheSelectorAgain() throws Exception {
         List<String> requests = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch lastSegment = new CountDownLatch(1);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/live/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -94,6 +97,14 @@ public class VideoPlayerTest {
             byte[] body = path.endsWith(".m3u8")
                     ? "#EXTM3U\n#EXTINF:2,\nseg0.ts\n#EXTINF:2,\nseg1.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8)
                     : new byte[100_000];
+            if (path.endsWith("seg1.ts")) {
+                // Held back until the test has seen the video playing.
+                try {
+                    lastSegment.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -107,11 +118,13 @@ public class VideoPlayerTest {
             assertEquals(View.GONE, selector.getVisibility());
             assertFillsTheWindow(container.getChildAt(0));
 
+            lastSegment.countDown();
             waitUntil(() -> container.getChildCount() == 0);
             assertEquals(View.VISIBLE, selector.getVisibility());
             assertEquals(Arrays.asList("/live/index.m3u8", "/live/seg0.ts", "/live/seg1.ts"), requests);
             assertEquals(0, playerErrors.size());
         } finally {
+            lastSegment.countDown();
             server.stop(0);
         }
     }
@@ -159,7 +172,6 @@ public class VideoPlayerTest {
         if (target != null) {
             intent.putExtra("target.uri", target);
         }
-        // The looper is not idled here: waitUntil runs its tasks one at a time.
         VideoPlayer service = Robolectric.buildService(VideoPlayer.class, intent).create().startCommand(0, 1).get();
         window = service.getWindow(ID);
         selector = window.findViewById(R.id.vFileSelector);

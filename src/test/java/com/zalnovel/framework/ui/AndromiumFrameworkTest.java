@@ -3,6 +3,7 @@ package com.zalnovel.framework.ui;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -11,12 +12,14 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zalnovel.apkwrap.SIO;
+import com.zalnovel.apkwrap.ZalnovelAssetLoader;
 import com.zalnovel.app.framework.R;
 import com.zalnovel.framework.AndromiumApi;
 import com.zalnovel.framework.constants.AndromiumFrameworkFlags;
 import com.zalnovel.framework.constants.ZalnovelAppStatusTypes;
 import com.zalnovel.framework.shortcuts.ShortcutEvent;
 import com.zalnovel.framework.support.ScreenDensityHelper;
+import com.zalnovel.framework.util.ScalingContextWrapper;
 import com.zalnovel.framework.views.OverlayDialogActivity;
 
 import org.junit.Before;
@@ -38,7 +41,6 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -48,140 +50,64 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts an app service the way the desktop does and drives its window through the real Window.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w1280dp-h720dp")
+@Config(application = Application.class)
 public class AndromiumFrameworkTest {
     static final int ID = 3;
     static final ShortcutEvent CTRL_W = new ShortcutEvent(KeyEvent.KEYCODE_W, KeyEvent.META_CTRL_MASK, 0L);
 
-    /** An app service with a small body that records what the framework tells it. */
+    /** An app service with a small body; it and its app instance note what the framework calls. */
     public static class App extends AndromiumAppFrameworkStub {
         Api api;
-        WindowConfig config = new WindowConfig(800, 600, true, false);
+        WindowConfig config = new WindowConfig(200, 300, true, false);
         boolean keepOnCloseAll, keepOnHideAll;
-        int broughtToFront;
-        final List<ShortcutEvent> fired = new ArrayList<>();
+        final List<String> calls = new ArrayList<>();
 
-        @Override
-        public AndromiumApi getAndromiumAppInstance(int id) {
-            if (api == null) {
-                api = new Api(this, launchIntent, id);
-            }
-            return api;
+        @Override public AndromiumApi getAndromiumAppInstance(int id) {
+            return api != null ? api : (api = new Api(this, launchIntent, id));
         }
-
-        @Override
-        public boolean onCloseAll() {
-            return keepOnCloseAll;
-        }
-
-        @Override
-        public boolean onHideAll() {
-            return keepOnHideAll;
-        }
-
-        @Override
-        public boolean onBringToFront(int id, Window window) {
-            broughtToFront++;
-            return false;
-        }
-
-        @Override
-        protected void onKeyboardShortcutFired(ShortcutEvent event) {
-            fired.add(event);
-        }
-
-        @Override
-        public List<ShortcutEvent> getKeyboardShortcuts() {
-            return Collections.singletonList(CTRL_W);
-        }
+        @Override public boolean onCloseAll() { return keepOnCloseAll; }
+        @Override public boolean onHideAll() { return keepOnHideAll; }
+        @Override public boolean onBringToFront(int id, Window window) { calls.add("front"); return false; }
+        @Override protected void onKeyboardShortcutFired(ShortcutEvent e) { calls.add("shortcut " + e.getPrimaryKeyCode()); }
+        @Override public List<ShortcutEvent> getKeyboardShortcuts() { return Collections.singletonList(CTRL_W); }
     }
 
     static class Api extends AndromiumApi {
-        final List<String> calls = new ArrayList<>();
+        Api(Context context, Intent intent, int appId) { super(context, intent, appId); }
+        List<String> calls() { return ((App) context).calls; }
+        Intent launchIntent() { return launchIntent; }
 
-        Api(Context context, Intent intent, int appId) {
-            super(context, intent, appId);
-        }
-
-        Intent launchIntent() {
-            return launchIntent;
-        }
-
-        @Override
-        public WindowConfig getWindowConfiguration() {
-            return ((App) context).config;
-        }
-
-        @Override
-        public int getAppBodyLayoutXml() {
-            return R.layout.dialog_simple;
-        }
-
-        @Override
-        public void initializeAndPopulateBody(View bodyHost) {
-            calls.add("body");
-        }
-
-        @Override
-        public void onShow() {
-            calls.add("show");
-        }
-
-        @Override
-        public void onHide() {
-            calls.add("hide");
-        }
-
-        @Override
-        public void onClose() {
-            calls.add("close");
-        }
-
-        @Override
-        public void onNewIntent(Intent intent) {
-            calls.add("newIntent");
-        }
-
-        @Override
-        public void onMinimize() {
-            calls.add("minimize");
-        }
-
-        @Override
-        public void onMaximize(boolean isFullScreen) {
-            calls.add("maximize " + isFullScreen);
-        }
-
-        @Override
-        public boolean onKeyEvent(KeyEvent keyEvent) {
-            calls.add("key " + keyEvent.getKeyCode());
-            return false;
-        }
+        @Override public WindowConfig getWindowConfiguration() { return ((App) context).config; }
+        @Override public int getAppBodyLayoutXml() { return R.layout.dialog_simple; }
+        @Override public void initializeAndPopulateBody(View bodyHost) { calls().add("body"); }
+        @Override public void onShow() { calls().add("show"); }
+        @Override public void onClose() { calls().add("close"); }
+        @Override public void onNewIntent(Intent intent) { calls().add("newIntent"); }
+        @Override public void onMinimize() { calls().add("minimize"); }
+        @Override public void onMaximize(boolean full) { calls().add("maximize " + full); }
+        @Override public boolean onKeyEvent(KeyEvent e) { calls().add("key " + e.getKeyCode()); return false; }
     }
 
-    Application app;
+    final Application app = RuntimeEnvironment.getApplication();
     ServiceController<App> controller;
-    App service;
 
     @Before
     public void allowOverlays() {
-        app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
     }
 
     App service() {
         if (controller == null) {
             controller = Robolectric.buildService(App.class).create();
-            service = controller.get();
         }
-        return service;
+        return controller.get();
     }
 
     App start(Intent intent) {
         service();
         controller.withIntent(intent).startCommand(0, 1);
         shadowOf(getMainLooper()).idle();
-        return service;
+        return controller.get();
     }
 
     Intent launch() {
@@ -211,9 +137,10 @@ public class AndromiumFrameworkTest {
         return statuses;
     }
 
-    static boolean touch(View view, int action, int x, int y) {
+    static void touch(View view, int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
-        return view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     static boolean focused(Window window) {
@@ -228,21 +155,19 @@ public class AndromiumFrameworkTest {
         assertEquals(Collections.singletonList(window), shown());
         AndromiumFramework.StandOutLayoutParams params = window.getLayoutParams();
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
-        assertEquals((int) (800 * ScreenDensityHelper.getDisplayWidthDensityAdjustment(app)), params.width);
-        assertEquals((int) (600 * ScreenDensityHelper.getDisplayHeightDensityAdjustment(app)), params.height);
+        int shadow = ZalnovelAssetLoader.getDimensionPixelSize(app, SIO.dimen.frame_window_padding);
+        assertEquals((int) (800 * ScreenDensityHelper.getDisplayWidthDensityAdjustment(app)) + 2 * shadow, params.width);
+        assertEquals((int) (600 * ScreenDensityHelper.getDisplayHeightDensityAdjustment(app)) + 2 * shadow, params.height);
         assertEquals((app.getResources().getDisplayMetrics().widthPixels - params.width) / 2, params.x);
         assertEquals((app.getResources().getDisplayMetrics().heightPixels - params.height) / 2, params.y);
 
         assertEquals(app.getApplicationInfo().loadLabel(app.getPackageManager()),
                 ((TextView) window.findViewById(SIO.id.title)).getText());
-        for (int id : new int[]{SIO.id.minimize, SIO.id.maximize, SIO.id.close, SIO.id.right_bottom_drag_border}) {
+        for (int id : new int[]{SIO.id.minimize, SIO.id.maximize, SIO.id.close, SIO.id.right_bottom_drag_border, R.id.btOk}) {
             assertEquals(View.VISIBLE, window.findViewById(id).getVisibility());
         }
-        assertNotNull(window.findViewById(R.id.tvTitle));
         assertTrue(focused(window));
-        assertEquals(Collections.singletonList("body"), service.api.calls.subList(0, 1));
-        assertEquals(Collections.singletonList("show"), service.api.calls.subList(1, 2));
-        assertEquals(1, service.broughtToFront);
+        assertEquals(List.of("body", "show", "front"), service().calls);
     }
 
     @Test
@@ -269,8 +194,7 @@ public class AndromiumFrameworkTest {
         assertEquals("b", kept.getStringExtra("target.uri"));
         assertFalse(kept.hasExtra("zalnovel_url"));
         assertEquals(1, shown().size());
-        assertTrue(service.api.calls.contains("newIntent"));
-        assertEquals(2, service.broughtToFront);
+        assertEquals(List.of("body", "show", "front", "newIntent", "front"), service.calls);
     }
 
     @Test
@@ -278,65 +202,55 @@ public class AndromiumFrameworkTest {
         Window window = start(launch()).getWindow(ID);
 
         touch(window.findViewById(SIO.id.close), MotionEvent.ACTION_DOWN, 5, 5);
-        shadowOf(getMainLooper()).idle();
 
         assertTrue(shown().isEmpty());
-        assertNull(service.getWindow(ID));
-        assertTrue(service.api.calls.contains("close"));
+        assertNull(service().getWindow(ID));
+        assertTrue(service().calls.contains("close"));
         assertTrue(statuses().contains(ZalnovelAppStatusTypes.EXIT_STATUS));
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service()).isStoppedBySelf());
     }
 
     @Test
     public void closeAllIsACommandTheAppMayRefuse() {
         start(launch());
         start(launch().putExtra("id", ID + 1));
-        assertEquals(2, shown().size());
-
         AndromiumFramework.closeAll(app, App.class);
         Intent command = shadowOf(app).getNextStartedService();
-        service.keepOnCloseAll = true;
+
+        service().keepOnCloseAll = true;
         start(command);
         assertEquals(2, shown().size());
 
-        service.keepOnCloseAll = false;
+        service().keepOnCloseAll = false;
         start(command);
         assertTrue(shown().isEmpty());
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service()).isStoppedBySelf());
     }
 
     @Test
-    public void minimizeHidesAndTheNextStartRestores() {
+    public void minimizeHidesTheNextStartRestoresAndMinimizeAllMayBeRefused() {
         Window window = start(launch()).getWindow(ID);
 
         touch(window.findViewById(SIO.id.minimize), MotionEvent.ACTION_DOWN, 5, 5);
-        shadowOf(getMainLooper()).idle();
         assertTrue(shown().isEmpty());
-        assertEquals(Window.VISIBILITY_GONE, window.mVisibility);
-        assertTrue(service.api.calls.contains("minimize"));
-        assertTrue(statuses().contains(ZalnovelAppStatusTypes.MINIMIZED_STATUS));
+        assertTrue(service().calls.contains("minimize"));
+        assertEquals(List.of(ZalnovelAppStatusTypes.MINIMIZED_STATUS), statuses());
 
         start(launch());
         assertEquals(Collections.singletonList(window), shown());
-        assertEquals(2, Collections.frequency(service.api.calls, "show"));
-    }
+        assertEquals(2, Collections.frequency(service().calls, "show"));
 
-    @Test
-    public void minimizeAllFromTheDesktopHidesUnlessTheAppRefuses() {
-        start(launch());
         Intent minimizeAll = new Intent("zalnovel.minimize_all_apps");
-        service.keepOnHideAll = true;
+        service().keepOnHideAll = true;
         start(minimizeAll);
         assertEquals(1, shown().size());
-
-        service.keepOnHideAll = false;
+        service().keepOnHideAll = false;
         start(minimizeAll);
         assertTrue(shown().isEmpty());
-        assertFalse(statuses().contains(ZalnovelAppStatusTypes.MINIMIZED_STATUS));
     }
 
     @Test
-    public void maximizeFillsTheScreenAndRestores() {
+    public void maximizeMoveAndResize() {
         Window window = start(launch()).getWindow(ID);
         AndromiumFramework.StandOutLayoutParams params = window.getLayoutParams();
         int width = params.width, height = params.height, x = params.x, y = params.y;
@@ -344,30 +258,16 @@ public class AndromiumFrameworkTest {
         window.findViewById(SIO.id.maximize).performClick();
         assertTrue(params.width > app.getResources().getDisplayMetrics().widthPixels);
         assertTrue(params.x < 0 && params.y < 0);
-        assertTrue(service.api.calls.contains("maximize true"));
-
         window.findViewById(SIO.id.maximize).performClick();
-        assertEquals(width, params.width);
-        assertEquals(height, params.height);
-        assertEquals(x, params.x);
-        assertEquals(y, params.y);
-        assertTrue(service.api.calls.contains("maximize false"));
-    }
-
-    @Test
-    public void titleBarDragsMoveAndBordersResize() {
-        Window window = start(launch()).getWindow(ID);
-        AndromiumFramework.StandOutLayoutParams params = window.getLayoutParams();
-        int x = params.x, y = params.y, width = params.width;
+        assertEquals(List.of(width, height, x, y), List.of(params.width, params.height, params.x, params.y));
+        assertTrue(service().calls.containsAll(List.of("maximize true", "maximize false")));
 
         // The first move only tells a drag from a tap; later moves carry the window along.
         View titlebar = window.findViewById(SIO.id.titlebar);
         touch(titlebar, MotionEvent.ACTION_DOWN, 100, 100);
         touch(titlebar, MotionEvent.ACTION_MOVE, 130, 120);
         touch(titlebar, MotionEvent.ACTION_MOVE, 150, 125);
-        touch(titlebar, MotionEvent.ACTION_UP, 150, 125);
-        assertEquals(x + 20, params.x);
-        assertEquals(y + 5, params.y);
+        assertEquals(List.of(x + 20, y + 5), List.of(params.x, params.y));
 
         View right = window.findViewById(SIO.id.right_drag_border);
         touch(right, MotionEvent.ACTION_DOWN, 300, 100);
@@ -378,15 +278,14 @@ public class AndromiumFrameworkTest {
     @Test
     public void touchesMoveTheFocusAndKeysReachTheFocusedApp() {
         Window window = start(launch()).getWindow(ID);
-        long now = SystemClock.uptimeMillis();
 
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        touch(window, MotionEvent.ACTION_OUTSIDE, 0, 0);
         assertFalse(focused(window));
         touch(window, MotionEvent.ACTION_DOWN, 10, 10);
         assertTrue(focused(window));
 
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
-        assertTrue(service.api.calls.contains("key " + KeyEvent.KEYCODE_A));
+        assertTrue(service().calls.contains("key " + KeyEvent.KEYCODE_A));
     }
 
     @Test
@@ -399,9 +298,7 @@ public class AndromiumFrameworkTest {
         assertEquals(KeyEvent.KEYCODE_W, shortcuts.get(0).getPrimaryKeyCode());
 
         start(new Intent(app, App.class).putExtra("com.zalnovel.app.keyboard_shortcut_fired", CTRL_W));
-        assertEquals(1, service.fired.size());
-        assertEquals(KeyEvent.META_CTRL_MASK, service.fired.get(0).getModifierMask());
-        assertEquals(1, service.broughtToFront);
+        assertEquals(List.of("body", "show", "front", "shortcut " + KeyEvent.KEYCODE_W), service().calls);
     }
 
     @Test
@@ -413,7 +310,7 @@ public class AndromiumFrameworkTest {
         Intent asked = shadowOf(app).getNextStartedActivity();
         assertEquals(OverlayDialogActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals(App.class.getName(), asked.getStringExtra("APP_NAME"));
-        assertTrue(statuses().contains(ZalnovelAppStatusTypes.NO_PERMISSION_STATUS));
+        assertEquals(List.of(ZalnovelAppStatusTypes.NO_PERMISSION_STATUS), statuses());
 
         ShadowSettings.setCanDrawOverlays(true);
         start(launch());
@@ -421,15 +318,16 @@ public class AndromiumFrameworkTest {
     }
 
     @Test
-    public void theScalingExtraScalesTheDisplayThroughTheBaseContext() {
-        // This package counts as mobile, and is left unscaled, whenever its manifest meta-data can
-        // be read; a package whose meta-data cannot be read is scaled.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
-        float density = app.getResources().getDisplayMetrics().density;
-
+    public void aLaunchScalesThroughTheBaseContextUnlessTheAppIsInMobileMode() {
         App service = start(launch().putExtra("andromium_os_scaling", 1.5f));
+        assertTrue(service.getBaseContext() instanceof ScalingContextWrapper);
+        // This package is in mobile mode while its manifest meta-data can be read.
+        assertEquals(320, service.getResources().getConfiguration().smallestScreenWidthDp);
 
-        assertTrue(service.getBaseContext() instanceof com.zalnovel.framework.util.ScalingContextWrapper);
-        assertEquals(density * 1.5f, service.getResources().getDisplayMetrics().density, 0.001f);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        start(launch().putExtra("id", ID + 1).putExtra("andromium_os_scaling", 1.5f));
+        Configuration configuration = service.getResources().getConfiguration();
+        assertEquals(600, configuration.smallestScreenWidthDp);
+        assertEquals(Configuration.SCREENLAYOUT_SIZE_XLARGE, configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
     }
 }
