@@ -343,6 +343,7 @@ public class FileExplorerTest {
         controller = Robolectric.buildService(FileExplorer.class, intent).create().startCommand(0, 1);
         window = controller.get().getWindow(ID);
         waitFor(() -> names().contains("report.txt"));
+        settle();
     }
 
     private void key(int keyCode) {
