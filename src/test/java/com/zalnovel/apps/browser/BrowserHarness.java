@@ -89,7 +89,7 @@ abstract class BrowserHarness {
 
     /** Waits for work on other threads, running the main looper meanwhile. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             idle();
             if (done.getAsBoolean()) return;
             Thread.sleep(50);

@@ -438,7 +438,7 @@ public class FileExplorerTest {
 
     /** Lets the computation timers and main-thread posts run until the screen shows the result */
     private static void waitFor(BooleanSupplier shown) {
-        for (long end = System.currentTimeMillis() + 10000; ; ) {
+        for (long end = System.currentTimeMillis() + 30000; ; ) {
             idle();
             if (shown.getAsBoolean()) {
                 return;

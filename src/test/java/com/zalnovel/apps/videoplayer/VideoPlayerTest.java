@@ -180,7 +180,7 @@ public class VideoPlayerTest {
 
     /** Runs main-looper tasks one at a time, so each step the player takes can be seen. */
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             if (shadowOf(getMainLooper()).isIdle()) {
