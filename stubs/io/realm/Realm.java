@@ -117,21 +117,6 @@ public class Realm implements Closeable {
         return copies;
     }
 
-    /**
-     * Removes every stored object. Only inside a transaction.
-     */
-    public void deleteAll() {
-        synchronized (LOCK) {
-            checkInTransaction();
-            for (Map<Object, RealmObject> table : TABLES.values()) {
-                for (RealmObject object : table.values()) {
-                    object.table = null;
-                }
-                table.clear();
-            }
-        }
-    }
-
     public interface Transaction {
         void execute(Realm realm);
     }

@@ -11,12 +11,14 @@ import android.view.ViewGroup;
 import com.sun.net.httpserver.HttpServer;
 import com.zalnovel.apps.R;
 import com.zalnovel.apps.browser.data.store.GoogleSuggestionStore;
+import com.zalnovel.apps.browser.data.store.WebsiteInfoEntity;
 import com.zalnovel.apps.browser.views.ZalnovelUrlBar;
 import com.zalnovel.apps.browser.views.ZalnovelWebView;
 import com.zalnovel.framework.ui.AndromiumAppFrameworkStub;
 import com.zalnovel.framework.ui.Window;
 
 import io.realm.Realm;
+import io.realm.RealmObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -51,7 +54,8 @@ abstract class BrowserHarness {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);
-        Realm.getDefaultInstance().executeTransaction(Realm::deleteAll);
+        Realm.getDefaultInstance().executeTransaction(r ->
+                new ArrayList<>(r.where(WebsiteInfoEntity.class).findAll()).forEach(RealmObject::deleteFromRealm));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
