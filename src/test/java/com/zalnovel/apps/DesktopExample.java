@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,9 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The desktop's part, to try the apps by hand (not part of the normal test run; see README):
- * starts the app service named by -Dapp (a class under com.zalnovel.apps, e.g. explorer.FileExplorer)
- * with the intent the desktop sends, or the launcher activity (-Dapp=launcher), after granting what a
- * user grants in Settings; then prints each window it shows and saves a PNG of it in -Dout.
+ * starts the app service named by -Dapp (a class under com.zalnovel.apps, e.g. explorer.FileExplorer,
+ * or a full class name such as the wrapped-activity host's) with the intent the desktop sends, its
+ * component the activity -Dcomponent names for the host, or the launcher activity (-Dapp=launcher),
+ * after granting what a user grants in Settings; then prints each window it shows and saves a PNG of
+ * it in -Dout.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,8 +65,11 @@ public class DesktopExample {
             windows = Collections.singletonList(
                     Robolectric.buildActivity(launcher).setup().get().getWindow().getDecorView());
         } else {
-            Class<? extends Service> service = (Class<? extends Service>) Class.forName("com.zalnovel.apps." + app);
+            Class<? extends Service> service = (Class<? extends Service>) Class.forName(app.startsWith("com.") ? app : "com.zalnovel.apps." + app);
             Intent intent = new Intent(application, service).putExtra("id", Integer.getInteger("id", 1));
+            if (System.getProperty("component") != null) {
+                intent.setComponent(new ComponentName(application, System.getProperty("component")));
+            }
             for (String extra : new String[]{"target.uri", "zalnovel_url"}) {
                 if (System.getProperty(extra) != null) {
                     intent.putExtra(extra, System.getProperty(extra));

@@ -1,6 +1,8 @@
 package com.zalnovel.framework.util;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 import android.util.TypedValue;
@@ -15,10 +17,17 @@ public class ResourceUtil {
   }
 
   /**
-   * The application label from the manifest, e.g. the name shown in the window title.
+   * The label of the service that is the context, e.g. the name shown in its window titles, else
+   * the application label from the manifest.
    */
   public static CharSequence getAppLabel(Context context) {
-    return context.getApplicationInfo().loadLabel(context.getPackageManager());
+    PackageManager packageManager = context.getPackageManager();
+    try {
+      // A service with no label of its own gives the application's.
+      return packageManager.getServiceInfo(new ComponentName(context, context.getClass()), 0).loadLabel(packageManager);
+    } catch (PackageManager.NameNotFoundException notAService) {
+      return context.getApplicationInfo().loadLabel(packageManager);
+    }
   }
 
   /**

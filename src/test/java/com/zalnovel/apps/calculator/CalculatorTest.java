@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.zalnovel.apkwrap.SIO;
 import com.zalnovel.apps.R;
 import com.zalnovel.framework.ui.Window;
 
@@ -39,6 +40,11 @@ public class CalculatorTest {
         window = service.getWindow(ID);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(window));
+    }
+
+    @Test
+    public void windowTitleIsTheServicesOwnLabel() {
+        assertEquals("Calculator", ((TextView) window.findViewById(SIO.id.title)).getText().toString());
     }
 
     @Test
