@@ -80,6 +80,9 @@ abstract class BrowserHarness {
         idle();
         window = service.getWindow(1);
         window.edit().setSize(1280, 900).commit(Window.VISIBILITY_VISIBLE);
+        // A device's window manager shows and focuses the added window; Robolectric's does neither.
+        window.getViewRootImpl().dispatchAppVisibility(true);
+        window.getViewRootImpl().windowFocusChanged(true);
         idle();
     }
 
@@ -146,8 +149,13 @@ abstract class BrowserHarness {
     void enter(String text) {
         bar().requestFocus();
         bar().setText(text);
-        bar().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        bar().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        press(KeyEvent.KEYCODE_ENTER);
+    }
+
+    /** Presses and releases the key in the address bar. */
+    void press(int key) {
+        bar().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        bar().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         idle();
     }
 }

@@ -5,11 +5,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.webkit.WebView;
 
 import com.zalnovel.apps.R;
 import com.zalnovel.apps.browser.data.models.SuggestionInfo;
+import com.zalnovel.apps.browser.data.store.FavoritesStore;
 import com.zalnovel.apps.browser.data.store.GoogleSuggestionStore;
+import com.zalnovel.apps.browser.data.store.WebsiteInfoEntity;
 import com.zalnovel.framework.shortcuts.ShortcutEvent;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the browser's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,13 +110,19 @@ public class BrowserRulesTest extends BrowserHarness {
 
     @Test
     public void starTogglesAndMatchesAddressesWithoutSchemeOrCase() throws Exception {
-        start(Browser.class, "http://Toggle.example/A");
+        new FavoritesStore().save(new WebsiteInfoEntity("http://Stored.example/", "Stored", null, 0L, true, false)).blockingFirst();
+        start(Browser.class, "https://stored.example/");
+        ImageView star = view(R.id.browser_button_add_to_favorites);
+        assertEquals("starred at once", R.drawable.ic_favorites_added, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+        enter("http://Toggle.example/A");
         BrowserPresenter presenter = browser().browserPresenter;
         click(R.id.browser_button_add_to_favorites);
         awaitToast("Added current site to favorites");
         assertTrue(presenter.isCurrentSiteAFavoritePage("https://toggle.example/a"));
         assertFalse(presenter.isCurrentSiteAFavoritePage("http://toggle.example/a/b"));
 
+        enter("https://toggle.example/a"); // unstarred under another spelling
         click(R.id.browser_button_add_to_favorites);
         awaitToast("Removed current site from favorites");
         assertFalse(presenter.isCurrentSiteAFavoritePage("http://toggle.example/a"));

@@ -103,6 +103,9 @@ public class BrowserTest extends BrowserHarness {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 4; i++) titles.add(adapter.getItem(i).getType() + " " + adapter.getItem(i).getTitle());
         assertEquals("[0 http://apple.example/, 1 Apple pie, 2 apple juice, 2 apple tart]", titles.toString());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_ENTER); // on the highlighted row: picks it
+        assertEquals("http://apple.example/", loaded());
 
         SuggestionInfo juice = adapter.getItem(2);
         bar().setText(adapter.getFilter().convertResultToString(juice));

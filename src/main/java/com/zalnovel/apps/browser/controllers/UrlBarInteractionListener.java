@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalnovel.apps.browser.BrowserTabScreen;
@@ -14,9 +15,9 @@ import com.zalnovel.apps.browser.views.ZalnovelUrlBar;
 import com.zalnovel.apps.browser.views.ZalnovelWebView;
 
 /**
- * Handles the address bar: Enter or the IME action searches the trimmed text and drops focus,
- * focus shows the clear icon at the right, losing focus hides it and puts the tab's URL back, and
- * a touch on the icon clears the text.
+ * Handles the address bar: Enter with no highlighted suggestion, or the IME action, searches the
+ * trimmed text and drops focus, focus shows the clear icon at the right, losing focus hides it and
+ * puts the tab's URL back, and a touch on the icon clears the text.
  */
 public class UrlBarInteractionListener
       implements View.OnKeyListener,
@@ -42,11 +43,12 @@ public class UrlBarInteractionListener
 
    /**
     * Both the down and the up event of Enter are consumed, so the text view never turns the key
-    * into a second editor action.
+    * into a second editor action. Enter on a highlighted suggestion is left to the bar, which
+    * picks that row as a click does.
     */
    @Override
    public boolean onKey(View view, int keyCode, KeyEvent event) {
-      if (keyCode != KeyEvent.KEYCODE_ENTER) {
+      if (keyCode != KeyEvent.KEYCODE_ENTER || urlBar.getListSelection() != ListView.INVALID_POSITION) {
          return false;
       }
 

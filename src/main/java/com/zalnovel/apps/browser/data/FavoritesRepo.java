@@ -119,9 +119,18 @@ public class FavoritesRepo {
                 });
     }
 
+    /**
+     * Removes every stored spelling that isFavorite matches for link, or link itself when none
+     * does; the list is emitted after the last removal.
+     */
     public Completable removeLink(String link) {
 
-        return favoritesStore.remove(link)
+        return Observable.fromIterable(favorites())
+                .map(WebsiteInfo::getWebsiteAddress)
+                .filter(address -> withoutScheme(address).equals(withoutScheme(link)))
+                .defaultIfEmpty(link)
+                .concatMap(favoritesStore::remove)
+                .takeLast(1)
                 .map(infoMapper::entitiesToInfo)
                 .map(entities -> WebsiteInfo.sort(entities, sortNewestFirst))
                 .flatMapCompletable(newFavoritesList -> {
@@ -137,13 +146,24 @@ public class FavoritesRepo {
      */
     public boolean isFavorite(String formattedUrl) {
 
-        fetchFavorites();
-
-        for (WebsiteInfo link : favoritesList.getValue())
+        for (WebsiteInfo link : favorites())
             if (withoutScheme(link.getWebsiteAddress()).equals(formattedUrl))
                 return true;
 
         return false;
+    }
+
+    /**
+     * The cached list, or the store's own while the cache is still empty, so that the first call
+     * after a start already sees the stored favorites.
+     */
+    private List<WebsiteInfo> favorites() {
+
+        fetchFavorites();
+
+        return favoritesList.getValue().isEmpty()
+                ? infoMapper.entitiesToInfo(favoritesStore.getAll().blockingFirst())
+                : favoritesList.getValue();
     }
 
     private String withoutScheme(String url) {
