@@ -286,11 +286,12 @@ public class FileExplorerPresenter {
     }
 
     /**
-     * The context menu acts on the selection, so the clicked row joins it first.
+     * The context menu acts on the selection. A clicked row outside it becomes the only selected
+     * row first; on a selected row the menu acts on the whole selection.
      */
     void onFileItemContextClicked(int position) {
         if (!fileItemDelegate.getFileItemAtPosition(position).isHighlighted()) {
-            fileItemDelegate.selectFileAt(position);
+            fileItemDelegate.selectOnlyFileAt(position);
         }
     }
 

@@ -43,7 +43,8 @@ public class FileExplorerSearchEngine {
 
     /**
      * Emits the growing list of files and folders whose name contains the query, ignoring case,
-     * each time a folder adds matches. The next NavigateDirectoryAction on the bus ends the walk.
+     * each time a folder adds matches, or one empty list when nothing matches. The next
+     * NavigateDirectoryAction on the bus ends the walk.
      */
     public Flowable<List<File>> startSearchDirectory(final String query) {
         final String lowerCaseQuery = query.toLowerCase(Locale.getDefault());
@@ -77,6 +78,9 @@ public class FileExplorerSearchEngine {
                 if (found) {
                     emitter.onNext(new ArrayList<>(matches));
                 }
+            }
+            if (matches.isEmpty()) {
+                emitter.onNext(matches);
             }
             emitter.onComplete();
         }, BackpressureStrategy.LATEST)

@@ -96,7 +96,7 @@ public class FileSelectorPresenter {
         {
             fileSelectorScreen.notifyPosition(position);
 
-            if (selectedFile.exists())
+            if (selectedFile.isDirectory())
             {
                 currentDirectory = selectedFile;
             }

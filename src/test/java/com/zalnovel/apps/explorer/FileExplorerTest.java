@@ -287,6 +287,35 @@ public class FileExplorerTest {
     // The rules the jobs rest on
 
     @Test
+    public void everyStartShowsTheFavouritesOnTheRealIoThreads() {
+        // The load and the panel's subscription race on two io threads; one start often misses it
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        for (int start = 0; start < 15; start++) {
+            controller = Robolectric.buildService(FileExplorer.class, new Intent(app, FileExplorer.class).putExtra("id", ID)).create().startCommand(0, 1);
+            ViewGroup favourites = (ViewGroup) controller.get().getWindow(ID).findViewById(R.id.rvFavoriteDirectories);
+            waitFor(() -> favourites.getChildCount() > 0);
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void aSizeAtAUnitsEdgeIsShownInTheNextUnit() throws IOException {
+        Files.write(new File(home, "edge.bin").toPath(), new byte[1024 * 1024 - 1]);
+        open(new Intent());
+        assertEquals("1.0 MB", ((TextView) row("edge.bin").findViewById(R.id.explorer_file_size)).getText().toString());
+    }
+
+    @Test
+    public void secondaryClickOnAnUnselectedRowActsOnThatRowAlone() throws IOException {
+        open(new Intent());
+        select("report.txt");
+        menu("Notes.pdf", 2);
+        popup(com.zalnovel.app.framework.R.id.btOk).performClick();
+        waitFor(() -> !names().contains("Notes.pdf"));
+        assertTrue(new File(home, "report.txt").exists());
+    }
+
+    @Test
     public void backAtTheFirstFolderToastsAndCtrlArrowsLoadTheTabsFolder() throws IOException {
         open(new Intent());
         view(R.id.explore_button_back).performClick();
@@ -315,6 +344,17 @@ public class FileExplorerTest {
         assertEquals("Empty file name", FileActionFactory.rename().setFile(report).setNewName("")
                 .setResourceProvider(resources).build().execute().error().getMessage());
         assertTrue(report.exists());
+    }
+
+    @Test
+    public void aSearchWithNoMatchShowsAnEmptyList() throws IOException {
+        open(new Intent());
+        view(R.id.explore_location_bar).performClick();
+        EditText search = (EditText) view(R.id.search_bar);
+        search.setText("REPORT");
+        waitFor(() -> names().size() == 2);
+        search.setText("qqqq");
+        waitFor(() -> names().isEmpty() && "0 items".equals(text(R.id.tvFilesCount)));
     }
 
     @Test

@@ -93,6 +93,14 @@ public class FileSelectorViewTest {
         assertEquals(app.getString(R.string.already_at_root), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void backAfterASingleClickOnAFileGoesUp() {
+        selector.fetch(new File(home, "Alpha"));
+        click(0);
+        selector.findViewById(R.id.file_selector_button_back).performClick();
+        assertEquals(Arrays.asList("Alpha", "notes.txt", "tune.mp3"), rows());
+    }
+
     private void click(int position) {
         rows();
         list.performItemClick(list.getChildAt(position), position, position);

@@ -12,7 +12,7 @@ import com.zalnovel.apps.util.transformer.Transformer;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import timber.log.Timber;
 public class FavoriteDirectoryDelegate {
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private List<FavoriteDirectoryViewModel> sideDirectoryList = new ArrayList<>();
-    private PublishSubject<List<FavoriteDirectoryViewModel>> favoriteDirectorySubject = PublishSubject.create();
+    private BehaviorSubject<List<FavoriteDirectoryViewModel>> favoriteDirectorySubject = BehaviorSubject.create();
     private final FavoriteDirectoryRepo favoriteDirectoryRepo;
     private final FavoriteDirectoryItemDiffCallback favoriteDirectoryItemDiffCallback;
     private final DirectoryManager directoryManager;
@@ -112,12 +112,13 @@ public class FavoriteDirectoryDelegate {
                 getExternalDirectories(),
                 (favoriteList, externalList) -> {
                     // Favourites come first, followed by external folders. On success the combined
-                    // list is also pushed to the subject.
+                    // list is also pushed to the subject, and is the side list at once, so a
+                    // highlight made before the screen's subscriber gets it keeps every entry.
                     final List<FavoriteDirectoryViewModel> newList = new ArrayList<>(favoriteList);
                     newList.addAll(externalList);
                     return newList;
                 }
-        ).doOnSuccess(newList -> favoriteDirectorySubject.onNext(newList));
+        ).doOnSuccess(newList -> favoriteDirectorySubject.onNext(sideDirectoryList = newList));
     }
 
     private Single<List<FavoriteDirectoryViewModel>> getExternalDirectories() {

@@ -11,12 +11,12 @@ class DataSize {
 
     /**
      * Bytes are shown whole; larger sizes get one decimal in the largest unit that keeps the
-     * number under 1024.
+     * rounded number under 1024.
      */
     static String getDataSizeString(long bytes) {
         double size = bytes;
         int unit = 0;
-        while (size >= 1024 && unit < UNITS.length - 1) {
+        while (size >= 1023.95 && unit < UNITS.length - 1) {
             size /= 1024;
             unit++;
         }

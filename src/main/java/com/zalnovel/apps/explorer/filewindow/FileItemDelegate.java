@@ -226,6 +226,21 @@ public class FileItemDelegate{
 
     }
 
+    /**
+     * Makes the unselected item at position the only selected one, in a single list update.
+     */
+    public void selectOnlyFileAt(final int position) {
+        final File selectedFile = getFileAt(position);
+        compositeDisposable.add(
+                Observable.fromIterable(getCurrentViewModelList())
+                        .map(fileItemViewModel -> fileItemViewModel.file().equals(selectedFile) ?
+                                    fileItemViewModelMapper.select(fileItemViewModel):
+                                    fileItemViewModelMapper.unselect(fileItemViewModel))
+                        .toList()
+                        .subscribeOn(threadSchedulers.subscribeOn())
+                        .subscribe(fileItemListSubject::onNext));
+    }
+
     public void onHoverAtPosition(int position) {
         compositeDisposable.add(
                 Observable.fromIterable(getCurrentViewModelList())
