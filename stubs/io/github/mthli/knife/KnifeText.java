@@ -61,7 +61,8 @@ public class KnifeText extends EditText implements TextWatcher {
     private CharSequence inputBefore;
     private int inputStart;
     private int inputCount;
-    // Formats switched on or off with no selection; they apply to text typed at pendingPosition.
+    // Strikethrough switched on or off with no selection; it applies to text typed at
+    // pendingPosition. Bold, italic and underline for new typing are left to the subclass's toggles.
     private final SparseBooleanArray pending = new SparseBooleanArray();
     private int pendingPosition = -1;
 
@@ -305,7 +306,9 @@ public class KnifeText extends EditText implements TextWatcher {
                 pending.clear();
                 pendingPosition = start;
             }
-            pending.put(format, valid);
+            if (format == FORMAT_STRIKETHROUGH) {
+                pending.put(format, valid);
+            }
             return;
         }
         Editable text = getEditableText();

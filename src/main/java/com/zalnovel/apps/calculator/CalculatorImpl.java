@@ -23,6 +23,10 @@ import java.math.MathContext;
  */
 class CalculatorImpl extends AndromiumApi {
     private static final char NO_OPERATOR = 0;
+    /**
+     * Results show at most 9 significant digits, which fit the display with a sign and an exponent.
+     */
+    private static final MathContext DISPLAY = new MathContext(9);
 
     @BindView(R.id.calculator_display)
     TextView display;
@@ -124,7 +128,7 @@ class CalculatorImpl extends AndromiumApi {
         if (entry.length() > 0) {
             try {
                 result = calculate(result, operator, new BigDecimal(entry.toString()));
-                display.setText(result.stripTrailingZeros().toPlainString());
+                display.setText(format(result));
             } catch (ArithmeticException e) {
                 error = true;
                 display.setText(R.string.calculator_error);
@@ -132,6 +136,19 @@ class CalculatorImpl extends AndromiumApi {
             entry.setLength(0);
         }
         operator = next;
+    }
+
+    /**
+     * Plain digits from 0.001 up to the numbers whose whole part fits the display's digits, and an
+     * exponent beyond: 1/3 gives 0.333333333, 10^12 gives 1E12 and 1/10^6 gives 1E-6.
+     */
+    static String format(BigDecimal value) {
+        BigDecimal shown = value.round(DISPLAY).stripTrailingZeros();
+        int exponent = shown.precision() - shown.scale() - 1;
+        if (exponent >= -3 && exponent < DISPLAY.getPrecision()) {
+            return shown.toPlainString();
+        }
+        return shown.movePointLeft(exponent).toPlainString() + "E" + exponent;
     }
 
     /**

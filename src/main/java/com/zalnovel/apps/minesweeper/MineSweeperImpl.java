@@ -3,6 +3,7 @@ package com.zalnovel.apps.minesweeper;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,6 +17,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.zalnovel.apkwrap.SIO;
+import com.zalnovel.apkwrap.ZalnovelAssetLoader;
 import com.zalnovel.apps.R;
 import com.zalnovel.framework.AndromiumApi;
 import com.zalnovel.framework.support.ScreenDensityHelper;
@@ -194,11 +197,15 @@ class MineSweeperImpl extends AndromiumApi {
     public AndromiumFramework.StandOutLayoutParams getParams() {
 		cellWidths = (int) (WINDOW_WIDTH * ScreenDensityHelper.getDisplayWidthDensityAdjustment(context) / MineSweeperConst.SIZE);
         final float scale = context.getApplicationContext().getResources().getDisplayMetrics().density;
-        // Extra window size scaled by density. Example: scale 2.0 adds 28 px height for the top
-        // bar and 8 px width for the frame.
-        int windowTopBarAdjustment = (int) (14 * scale + 0.5f);
-        // The frame adjustment is at least 1 px, even at very low density.
-        int windowFrameAdjustment = Math.max(1, (int) (4 * scale + 0.5f));
+        // Extra window size for the framework's decorations around the body: the top bar is as tall
+        // as window_app_icon_height, and the frame is the content's 2dp margin plus the focused
+        // border's padding on each side. Example: an xlarge screen at scale 1.0 adds 32 + 8 px
+        // height and 8 px width.
+        Rect border = new Rect();
+        ZalnovelAssetLoader.getDrawable(context, SIO.drawable.border_focused_ninepatch).getPadding(border);
+        int windowTopBarAdjustment = ZalnovelAssetLoader.getDimensionPixelSize(context, SIO.dimen.window_app_icon_height)
+                + 2 * (int) (2 * scale) + border.top + border.bottom;
+        int windowFrameAdjustment = 2 * (int) (2 * scale) + border.left + border.right;
         
         int appWidth = (cellWidths * MineSweeperConst.SIZE) + windowFrameAdjustment;
         int appHeight = (cellWidths * MineSweeperConst.SIZE) + windowTopBarAdjustment;

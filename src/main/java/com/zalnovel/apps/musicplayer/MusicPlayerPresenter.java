@@ -1,6 +1,7 @@
 package com.zalnovel.apps.musicplayer;
 
 import android.Manifest;
+import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.jakewharton.rxbinding2.InitialValueObservable;
@@ -104,7 +105,8 @@ public class MusicPlayerPresenter {
   }
 
   private void doPlayFromUri(String fileUri, int startAt) {
-    screen.setSongName(FileUtil.getFileName(fileUri));
+    // A uri from the chooser carries percent escapes ("Blue%20Train"); the name is shown decoded.
+    screen.setSongName(Uri.decode(FileUtil.getFileName(fileUri)));
     screen.updatePlayImage(R.drawable.ic_pause);
     // This handle is what stopCurrentSong and onClose dispose. Completion chains into
     // playNextSong, so the playlist keeps advancing.

@@ -77,9 +77,6 @@ public class VideoPlayerImpl extends AndromiumApi implements VideoPlayerScreen {
         handleLaunchIntent(launchIntent);
 
         fileSelectorView.setFileSelectionListener(file -> {
-            // Each selection builds a new player. It has to exist before openVideoFile, since
-            // playFile prepares it.
-            setUpVideoEngine();
             presenter.openVideoFile(file);
         });
 
@@ -120,8 +117,8 @@ public class VideoPlayerImpl extends AndromiumApi implements VideoPlayerScreen {
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 Timber.e(error);
-                // On error the UI goes back to the file selector. The player is left for onClose
-                // to release.
+                // On error the UI goes back to the file selector. The player is left for the next
+                // video or onClose to release.
                 presenter.endVideo();
             }
         });
@@ -142,13 +139,19 @@ public class VideoPlayerImpl extends AndromiumApi implements VideoPlayerScreen {
 
     @Override
     public void playFile(MediaSource audioSource) {
-        // Requires setUpVideoEngine to have run, otherwise player has not been assigned.
+        // Each video gets a new player; the one of the video before is released, so it stops.
+        if (player != null) {
+            player.release();
+        }
+        setUpVideoEngine();
         player.prepare(audioSource);
         player.setPlayWhenReady(true);
     }
 
     @Override
     public void showVideo() {
+        // A second video is shown in the view that is already there.
+        flContainer.removeView(videoView);
         flContainer.addView(videoView);
         // The window is maximized every time a video is shown.
         window.maximize();
@@ -197,7 +200,6 @@ public class VideoPlayerImpl extends AndromiumApi implements VideoPlayerScreen {
             String path = extras.getString("target.uri", "");
             if (!TextUtils.isEmpty(path)) {
                 Uri uri = Uri.parse(path);
-                setUpVideoEngine();
                 presenter.openVideoFile(uri);
             } else {
                 presenter.checkPermission();

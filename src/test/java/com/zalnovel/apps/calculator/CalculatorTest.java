@@ -73,7 +73,8 @@ public class CalculatorTest {
         assertEquals("3", type("x6="));
         assertEquals("9", type("C7-+2="));
         assertEquals("-5", type("C-5="));
-        assertEquals("0.3333333333333333", type("C1/3="));
+        assertEquals("0.333333333", type("C1/3="));
+        assertEquals("9.9999997E23", type("C99999999x99999999x99999999="));
         assertEquals("8", type("8"));
         assertEquals("16", type("+8="));
     }

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -70,6 +71,11 @@ public class MineSweeperTest {
         TableLayout table = window.findViewById(R.id.minesweeper_main_table);
         assertEquals(SIZE, table.getChildCount());
         assertNewGame();
+        // The window fits the board: the last tile shows whole, inside the window's body
+        Rect shown = new Rect();
+        ImageView last = tile(new int[]{SIZE - 1, SIZE - 1});
+        assertTrue(last.getGlobalVisibleRect(shown));
+        assertEquals(last.getWidth() + "x" + last.getHeight(), shown.width() + "x" + shown.height());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -88,7 +89,8 @@ public class MusicPlayerTest {
     @Test
     public void playsTheTargetAndTheControlsWork() throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        String song = song("Blue Train.mp3", 200_000);
+        // As the "Open with" chooser sends it: a file uri, with percent escapes
+        String song = Uri.fromFile(new File(song("Blue Train.mp3", 200_000))).toString();
         start(song);
 
         assertPlaying(song);
@@ -178,8 +180,9 @@ public class MusicPlayerTest {
 
     private String song(String name, int duration) throws IOException {
         File file = storage.newFile(name);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
-                new ShadowMediaPlayer.MediaInfo(duration, 0));
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(duration, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), info);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(file).toString()), info);
         return file.getAbsolutePath();
     }
 

@@ -130,6 +130,20 @@ public class TextEditorTest {
     }
 
     @Test
+    public void newTypingFollowsTheBoldButton() {
+        start(null);
+        type("alpha beta");
+        knife.setSelection(0, 5);
+        click(R.id.bold);
+        knife.setSelection(10);
+        click(R.id.bold);
+        assertFalse(view(R.id.bold).isSelected());
+        type(" gamma");
+        assertTrue(covered(StyleSpan.class, 0, 5));
+        assertFalse(covered(StyleSpan.class, 15, 16));
+    }
+
+    @Test
     public void doubleClickSelectsAWordAndLongPressSelectsAll() {
         start(null);
         type("ab cd ef");

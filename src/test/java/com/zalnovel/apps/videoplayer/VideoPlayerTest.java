@@ -43,6 +43,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +64,7 @@ public class VideoPlayerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Throwable> playerErrors = Collections.synchronizedList(new ArrayList<>());
+    private VideoPlayer service;
     private Window window;
     private View selector;
     private ViewGroup container;
@@ -90,27 +92,7 @@ public class VideoPlayerTest {
     public void playsAnHlsStreamInTheWholeWindowThenShowsTheSelectorAgain() throws Exception {
         List<String> requests = Collections.synchronizedList(new ArrayList<>());
         CountDownLatch lastSegment = new CountDownLatch(1);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/live/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            requests.add(path);
-            byte[] body = path.endsWith(".m3u8")
-                    ? "#EXTM3U\n#EXTINF:2,\nseg0.ts\n#EXTINF:2,\nseg1.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8)
-                    : new byte[100_000];
-            if (path.endsWith("seg1.ts")) {
-                // Held back until the test has seen the video playing.
-                try {
-                    lastSegment.await(10, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = serve(requests, lastSegment);
         try {
             start("http://127.0.0.1:" + server.getAddress().getPort() + "/live/index.m3u8");
 
@@ -122,6 +104,27 @@ public class VideoPlayerTest {
             waitUntil(() -> container.getChildCount() == 0);
             assertEquals(View.VISIBLE, selector.getVisibility());
             assertEquals(Arrays.asList("/live/index.m3u8", "/live/seg0.ts", "/live/seg1.ts"), requests);
+            assertEquals(0, playerErrors.size());
+        } finally {
+            lastSegment.countDown();
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aSecondVideoReplacesTheOneThatPlays() throws Exception {
+        List<String> requests = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch lastSegment = new CountDownLatch(1);
+        HttpServer server = serve(requests, lastSegment);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/live/";
+        try {
+            start(base + "index.m3u8");
+            waitUntil(() -> container.getChildCount() == 1);
+
+            service.onStartCommand(new Intent(app, VideoPlayer.class).putExtra("id", ID)
+                    .putExtra("target.uri", base + "movie.mp4"), 0, 2);
+            waitUntil(() -> requests.contains("/live/movie.mp4") && container.getChildCount() == 0);
+            assertEquals(View.VISIBLE, selector.getVisibility());
             assertEquals(0, playerErrors.size());
         } finally {
             lastSegment.countDown();
@@ -167,12 +170,39 @@ public class VideoPlayerTest {
         assertTrue(mapper.toMediaSource(Uri.fromFile(storage.newFile("list.m3u8"))) instanceof ExtractorMediaSource);
     }
 
+    /** Serves an HLS playlist of two segments, the second held back until released, and other files. */
+    private static HttpServer serve(List<String> requests, CountDownLatch lastSegment) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/live/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            requests.add(path);
+            byte[] body = path.endsWith(".m3u8")
+                    ? "#EXTM3U\n#EXTINF:2,\nseg0.ts\n#EXTINF:2,\nseg1.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8)
+                    : new byte[100_000];
+            if (path.endsWith("seg1.ts")) {
+                // Held back until the test has seen the video playing.
+                try {
+                    lastSegment.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return server;
+    }
+
     private void start(String target) {
         Intent intent = new Intent(app, VideoPlayer.class).putExtra("id", ID);
         if (target != null) {
             intent.putExtra("target.uri", target);
         }
-        VideoPlayer service = Robolectric.buildService(VideoPlayer.class, intent).create().startCommand(0, 1).get();
+        service = Robolectric.buildService(VideoPlayer.class, intent).create().startCommand(0, 1).get();
         window = service.getWindow(ID);
         selector = window.findViewById(R.id.vFileSelector);
         container = window.findViewById(R.id.flContainer);
