@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.Settings;
@@ -232,16 +231,9 @@ public class MusicPlayerTest {
         return ((TextView) window.findViewById(id)).getText().toString();
     }
 
-    /** The drawable resource an ImageView shows, told apart by its placeholder colour. */
+    /** The drawable resource an ImageView shows. */
     private int image(int id) {
-        int color = ((ColorDrawable) ((ImageView) window.findViewById(id)).getDrawable()).getColor();
-        for (int res : new int[]{R.drawable.ic_play_arrow, R.drawable.ic_pause, R.drawable.ic_volume_on,
-                R.drawable.ic_volume_off, R.drawable.ic_replay, R.drawable.ic_repeat_one}) {
-            if (((ColorDrawable) app.getDrawable(res)).getColor() == color) {
-                return res;
-            }
-        }
-        return 0;
+        return shadowOf(((ImageView) window.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static View findText(View view, String text) {
