@@ -12,6 +12,7 @@ import com.zalnovel.apps.R;
 import com.zalnovel.apps.browser.data.models.SuggestionInfo;
 import com.zalnovel.apps.browser.data.store.FavoritesStore;
 import com.zalnovel.apps.browser.data.store.GoogleSuggestionStore;
+import com.zalnovel.apps.browser.data.store.HistoryStore;
 import com.zalnovel.apps.browser.data.store.WebsiteInfoEntity;
 import com.zalnovel.framework.shortcuts.ShortcutEvent;
 
@@ -57,6 +58,10 @@ public class BrowserRulesTest extends BrowserHarness {
         for (int i = 1; i <= 8; i++) {
             web().loadUrl("http://kiwi" + i + ".example/");
             page().getWebChromeClient().onReceivedTitle(web(), "Kiwi " + i);
+            // One save at a time, as pages load for a user: saves racing on IO threads may hand
+            // the history list their snapshots out of order.
+            int saved = i;
+            await(() -> new HistoryStore().getAll().blockingFirst().size() == saved);
         }
         idle();
 
