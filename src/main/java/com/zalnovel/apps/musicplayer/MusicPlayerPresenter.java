@@ -105,8 +105,10 @@ public class MusicPlayerPresenter {
   }
 
   private void doPlayFromUri(String fileUri, int startAt) {
-    // A uri from the chooser carries percent escapes ("Blue%20Train"); the name is shown decoded.
-    screen.setSongName(Uri.decode(FileUtil.getFileName(fileUri)));
+    // A uri from the chooser carries percent escapes ("Blue%20Train"), so its name is shown decoded;
+    // a plain path from the selector or the desktop ("100% Hits") is shown as it is.
+    String name = FileUtil.getFileName(fileUri);
+    screen.setSongName(fileUri.matches("[a-zA-Z][a-zA-Z0-9+.-]*:.*") ? Uri.decode(name) : name);
     screen.updatePlayImage(R.drawable.ic_pause);
     // This handle is what stopCurrentSong and onClose dispose. Completion chains into
     // playNextSong, so the playlist keeps advancing.

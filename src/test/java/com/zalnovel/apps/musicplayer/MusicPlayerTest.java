@@ -118,6 +118,18 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void aPlainPathKeepsItsNameAsItIs() throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The selector and the desktop hand over plain paths, whose "%" is part of the name.
+        String song = song("Live: 100% Hits.mp3", 10_000);
+        start(null);
+        pick(song);
+
+        assertPlaying(song);
+        assertEquals("Live: 100% Hits", text(R.id.music_player_song_name));
+    }
+
+    @Test
     public void picksSongsFromTheSelectorAndPlaysThemInPlaylistOrder() throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         String a = song("a.mp3", 10_000), b = song("b.mp3", 10_000), c = song("c.mp3", 10_000);
