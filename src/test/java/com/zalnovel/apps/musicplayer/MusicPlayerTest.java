@@ -118,21 +118,10 @@ public class MusicPlayerTest {
     }
 
     @Test
-    public void aPlainPathKeepsItsNameAsItIs() throws IOException {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        // The selector and the desktop hand over plain paths, whose "%" is part of the name.
-        String song = song("Live: 100% Hits.mp3", 10_000);
-        start(null);
-        pick(song);
-
-        assertPlaying(song);
-        assertEquals("Live: 100% Hits", text(R.id.music_player_song_name));
-    }
-
-    @Test
     public void picksSongsFromTheSelectorAndPlaysThemInPlaylistOrder() throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        String a = song("a.mp3", 10_000), b = song("b.mp3", 10_000), c = song("c.mp3", 10_000);
+        // The selector hands over plain paths, whose "%" is part of the name.
+        String a = song("Live: 100% a.mp3", 10_000), b = song("b.mp3", 10_000), c = song("c.mp3", 10_000);
         new File(storage.getRoot(), "notes.txt").createNewFile();
         start(null);
 
@@ -140,6 +129,7 @@ public class MusicPlayerTest {
         assertEquals(3, list.getAdapter().getCount());
         pick(a);
         assertPlaying(a);
+        assertEquals("Live: 100% a", text(R.id.music_player_song_name));
         // A new song goes right after the current one: [a, c], then [a, b, c] once back at a.
         pick(c);
         assertPlaying(c);
