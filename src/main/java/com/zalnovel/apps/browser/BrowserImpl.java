@@ -299,6 +299,7 @@ public class BrowserImpl extends AndromiumApi implements BrowserScreen
 	public void onClose()
 	{
 		if (tabController != null) tabController.cleanUp();
+		browserPresenter.cleanUp();
 		// After this, onHide, onShow and onDestroy do nothing. The click handlers, goTo and
 		// initializeTab do not check, and they expect onClose not to have run.
 		tabController = null;

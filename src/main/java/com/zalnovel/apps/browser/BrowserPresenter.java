@@ -204,4 +204,13 @@ public class BrowserPresenter {
     public void onHistoryHoverExit() {
         historyHoverPosition.accept(NO_POSITION);
     }
+
+    /**
+     * Called when the screen closes: repository work still running for it is disposed, so no
+     * result reaches the closed screen. clear() keeps the presenter usable if the screen is shown
+     * again.
+     */
+    public void cleanUp() {
+        compositeDisposable.clear();
+    }
 }

@@ -50,6 +50,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,20 @@ public class BrowserTest extends BrowserHarness {
         tabs.getChildAt(1).findViewById(R.id.browser_tab_button_close).performClick();
         idle();
         assertEquals(1, area().getChildCount());
+    }
+
+    @Test
+    public void closingTheWindowEndsItsTabsAndPendingWork() throws Exception {
+        start(Browser.class, "http://late.example/");
+        view(R.id.browser_button_add_to_favorites).performClick();
+        for (int i = 0; i < 200 && !browser().browserPresenter.isCurrentSiteAFavoritePage("http://late.example/"); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100); // the star's answer now waits for the main thread
+        service.close(1);
+        idle();
+        assertEquals("no tab left loading", 0, area().getChildCount());
+        assertNull("no answer reaches the closed screen", ShadowToast.getTextOfLatestToast());
     }
 
     void shortcut(int key, int meta) {

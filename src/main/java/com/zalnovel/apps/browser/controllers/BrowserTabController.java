@@ -121,6 +121,10 @@ public class BrowserTabController
    private int tabIdCounter = 100;
    private int currentlySelectedTabId;
    private boolean isLoading = false;
+   /**
+    * Set by cleanUp, so closing the last tab then opens no fresh homepage tab.
+    */
+   private boolean isCleaningUp = false;
 
 
 
@@ -493,9 +497,11 @@ public class BrowserTabController
 
          // Check if there are webviews remaining
          if (nextTabId == NO_TABS_AVAILABLE) {
-            // Add new tab
-            addNewWebView();
-            focusTab(tabIdCounter);
+            // Add new tab, unless cleanUp is closing them all
+            if (!isCleaningUp) {
+               addNewWebView();
+               focusTab(tabIdCounter);
+            }
          } else {
             focusTab(nextTabId);
          }
@@ -642,9 +648,10 @@ public class BrowserTabController
       }
    }
    public synchronized void cleanUp() {
+      isCleaningUp = true;
       if (!tabIdToWebViewMap.isEmpty()) {
-         // closeTab removes map entries while this loops, and it adds a fresh tab when the last
-         // one closes. Looping over a snapshot avoids a ConcurrentModificationException.
+         // closeTab removes map entries while this loops. Looping over a snapshot avoids a
+         // ConcurrentModificationException.
          Set<Integer> keys = new HashSet<>(tabIdToWebViewMap.keySet());
          for (int tabId : keys) {
             closeTab(tabId);
