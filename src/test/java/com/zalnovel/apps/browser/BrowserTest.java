@@ -51,6 +51,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,19 @@ public class BrowserTest extends BrowserHarness {
         tabs.getChildAt(1).findViewById(R.id.browser_tab_button_close).performClick();
         idle();
         assertEquals(1, area().getChildCount());
+    }
+
+    @Test
+    public void closingAnotherTabKeepsTheSelectedOne() {
+        start(Browser.class, "http://one.example/");
+        shortcut(KeyEvent.KEYCODE_T, 0);
+        shortcut(KeyEvent.KEYCODE_T, 0);
+        View selected = web();
+        RecyclerView tabs = window.findViewById(R.id.tabs_list);
+        tabs.getChildAt(0).findViewById(R.id.browser_tab_button_close).performClick();
+        idle();
+        assertEquals(2, area().getChildCount());
+        assertSame(selected, web());
     }
 
     @Test

@@ -492,7 +492,7 @@ public class BrowserTabController
             tabsAdapter.notifyItemRemoved(vmIndex);
          }
 
-         // Focus to previous index
+         // Focus to previous index, when the selected tab is the one closed
          final int nextTabId = findPreviousAvailableTab();
 
          // Check if there are webviews remaining
@@ -502,7 +502,7 @@ public class BrowserTabController
                addNewWebView();
                focusTab(tabIdCounter);
             }
-         } else {
+         } else if (tabId == currentlySelectedTabId) {
             focusTab(nextTabId);
          }
 
