@@ -247,6 +247,16 @@ public class BrowserTest extends BrowserHarness {
     }
 
     @Test
+    public void closedTabsNoLongerFollowTheSettings() {
+        start(Browser.class, "http://one.example/");
+        View closed = web();
+        shortcut(KeyEvent.KEYCODE_W, 0);
+        ((SwitchCompat) view(R.id.browser_settings_hardware_acceleration_switch)).setChecked(false);
+        assertEquals(View.LAYER_TYPE_SOFTWARE, web().getLayerType());
+        assertEquals(View.LAYER_TYPE_HARDWARE, closed.getLayerType());
+    }
+
+    @Test
     public void longPressMenusAndDownloads() throws Exception {
         start(Browser.class, "http://page.example/");
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import com.zalnovel.apps.browser.BrowserTabScreen;
 import com.zalnovel.apps.browser.controllers.ZalnovelGestureListener;
 
+import io.reactivex.disposables.Disposable;
+
 import java.lang.ref.SoftReference;
 
 /**
@@ -28,6 +30,10 @@ public class ZalnovelWebView extends WebView {
     private final ZalnovelGestureListener gestureListener;
     private final GestureDetector gestureDetector;
     private boolean performedLongClick = false;
+    /**
+     * The factory's subscription that applies the settings to this view; destroy ends it.
+     */
+    Disposable settingsSubscription;
 
     public ZalnovelWebView(Context context, int tabId, BrowserTabScreen screen) {
         super(context);
@@ -151,6 +157,12 @@ public class ZalnovelWebView extends WebView {
                 }
             }
         }
+    }
+
+    @Override
+    public void destroy() {
+        settingsSubscription.dispose();
+        super.destroy();
     }
 
     private String getUserAgent() {

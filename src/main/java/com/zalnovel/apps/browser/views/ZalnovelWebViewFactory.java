@@ -113,8 +113,9 @@ public class ZalnovelWebViewFactory {
         web.setScrollBarFadeDuration(SCROLL_BAR_FADE_DURATION_VALUE);
         webSetting.setUserAgentString("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/37.0.2049.0 Safari/537.36");
 
-        // Switch the layer type whenever the hardware acceleration setting changes
-        settingsRepo.observeHardwareAccel()
+        // Switch the layer type whenever the hardware acceleration setting changes, until the view
+        // is destroyed
+        web.settingsSubscription = settingsRepo.observeHardwareAccel()
                 .startWith(true)
                 .subscribe(hwAccelEnabled -> {
                     web.setLayerType(hwAccelEnabled ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_SOFTWARE, null);
