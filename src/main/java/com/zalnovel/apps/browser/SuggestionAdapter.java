@@ -33,6 +33,10 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
     private final List<SuggestionInfo> suggestionInfoList;
     private final SuggestionRepo suggestionRepo;
     private final ThreadSchedulers threadSchedulers;
+    /**
+     * The text of the latest lookup; results of an older one are dropped.
+     */
+    private volatile CharSequence latestConstraint;
 
     public SuggestionAdapter(SuggestionRepo suggestionRepo, ThreadSchedulers threadSchedulers) {
         this.suggestionRepo = suggestionRepo;
@@ -83,7 +87,9 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
     private void search(CharSequence constraint) {
         // The query is trimmed and lowercased first, so "Foo " and "foo" request the same
         // suggestions. The debounce applies only within this single-query stream: each call starts
-        // its own lookup, and its result is delayed 300 ms.
+        // its own lookup, and its result is delayed 300 ms. A lookup that finishes after a newer
+        // one started shows nothing, so the list never falls back to outdated text.
+        latestConstraint = constraint;
         Observable.just(constraint)
                 .map(CharSequence::toString)
                 .map(String::trim)
@@ -92,6 +98,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(threadSchedulers.subscribeOn())
                 .observeOn(threadSchedulers.observeOn())
+                .filter(newSuggestions -> constraint.equals(latestConstraint))
                 .subscribe(newSuggestions -> {
                     // Each result replaces the whole list. Errors are logged and leave the current
                     // list unchanged.

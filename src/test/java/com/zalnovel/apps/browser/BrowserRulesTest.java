@@ -21,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +86,38 @@ public class BrowserRulesTest extends BrowserHarness {
         assertTrue(store.getResults("kiwi").blockingFirst().isEmpty());
         server.stop(0);
         assertTrue(store.getResults("kiwi").blockingFirst().isEmpty());
+    }
+
+    @Test
+    public void aSlowerOlderLookupDoesNotReplaceNewerSuggestions() throws Exception {
+        start(Browser.class, "http://start.example/");
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.removeContext("/");
+        server.createContext("/", exchange -> new Thread(() -> {
+            String query = exchange.getRequestURI().getQuery().substring(2);
+            asked.add(query);
+            try {
+                if (query.equals("ki")) Thread.sleep(1500);
+                byte[] body = ("[\"" + query + "\",[\"" + query + " seeds\"]]").getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            exchange.close();
+            asked.add(query + " answered");
+        }).start());
+
+        bar().requestFocus();
+        bar().setText("ki");
+        await(() -> asked.contains("ki"));
+        bar().setText("kiwi");
+        await(() -> asked.contains("ki answered"));
+        Thread.sleep(300);
+        idle();
+        SuggestionAdapter adapter = (SuggestionAdapter) bar().getAdapter();
+        assertEquals(1, adapter.getCount());
+        assertEquals("kiwi seeds", adapter.getItem(0).getTitle());
     }
 
     @Test
