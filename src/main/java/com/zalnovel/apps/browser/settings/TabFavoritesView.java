@@ -73,7 +73,7 @@ public class TabFavoritesView extends LinearLayout
     ButterKnife.bind(this);
 
     final DividerItemDecoration dividerItemDecoration =
-        new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
+        new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
     favoritesRecyclerView.addItemDecoration(dividerItemDecoration);
     favoritesRecyclerView.setItemAnimator(new DefaultItemAnimator());
     favoritesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -75,7 +75,7 @@ public class TabHistoryView extends LinearLayout implements SettingsTabScreen,
     ButterKnife.bind(this);
 
     final DividerItemDecoration dividerItemDecoration =
-        new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
+        new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
     historyRecyclerView.addItemDecoration(dividerItemDecoration);
     historyRecyclerView.setItemAnimator(new DefaultItemAnimator());
     historyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -35,9 +35,11 @@ public class TabViewHolder extends RecyclerView.ViewHolder {
     void bindTo(TabViewModel viewModel) {
         tabTitle.setText(viewModel.getTitle());
 
-        // A null favicon leaves the icon view as it was.
+        // A null favicon shows the default favicon icon, not a recycled row's.
         if (viewModel.getFavicon() != null) {
             tabIcon.setImageDrawable(viewModel.getFavicon());
+        } else {
+            tabIcon.setImageResource(R.drawable.ic_favicon);
         }
 
         itemView.setOnHoverListener((view, event) -> {
