@@ -181,10 +181,9 @@ public class FileExplorerPresenter {
         if (parentFile == null) {
             fileExplorerScreen.showToast("At root level already");
         } else {
-            // currentDirectory moves before the fetch, so it stays on the parent even if the
-            // listing fails.
-            currentDirectory = parentFile;
-            fetchDirectory(currentDirectory);
+            // currentDirectory moves only once the parent's listing arrives, so a failed listing
+            // leaves it on the folder still shown.
+            fetchDirectory(parentFile);
         }
     }
 

@@ -330,6 +330,23 @@ public class FileExplorerTest {
     }
 
     @Test
+    public void anUpWhoseFolderCannotBeListedLeavesTheShownFolderCurrent() throws IOException {
+        write(new File(home, "Alpha/deep/plan.txt"), "plan");
+        open(new Intent());
+        row("Alpha").performClick();
+        showsFolder("Alpha");
+        row("deep").performClick();
+        showsFolder("Alpha/deep");
+        // another app removes the folders, so listing the parent fails
+        File alpha = new File(home, "Alpha");
+        Files.walk(alpha.toPath()).sorted(Collections.reverseOrder()).forEach(path -> path.toFile().delete());
+        view(R.id.explore_button_up).performClick();
+        waitFor(() -> "Folder does not exist".equals(ShadowToast.getTextOfLatestToast()));
+        select("plan.txt");
+        assertEquals(new File(alpha, "deep").getCanonicalPath(), text(R.id.explore_location_bar));
+    }
+
+    @Test
     public void pasteRenamesOnClashAndRenameRefusesTakenOrEmptyNames() throws IOException {
         ResourceUtil resources = new ResourceUtil(app, app.getResources());
         CopyClipboard clipboard = new CopyClipboard();
