@@ -13,7 +13,7 @@ public class PolyMorphRecyclerView extends RecyclerView {
    * span count clamps to 1.
    */
   private int columnWidth = -1;
-  private int spanCount;
+  private int spanCount = 1;
 
   public PolyMorphRecyclerView(Context context) {
     super(context);
@@ -53,8 +53,8 @@ public class PolyMorphRecyclerView extends RecyclerView {
   }
 
   /**
-   * Needs a layout manager to be set. spanCount stays 0 until the first onMeasure, so GRID before
-   * measurement passes 0.
+   * Needs a layout manager to be set. spanCount stays 1 until the first onMeasure, so GRID before
+   * measurement shows one column.
    */
   public void setListMode(Mode mode) {
     GridLayoutManager layoutManager = (GridLayoutManager) getLayoutManager();

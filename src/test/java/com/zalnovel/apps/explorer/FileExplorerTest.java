@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -28,6 +29,7 @@ import com.zalnovel.apps.explorer.favoritedirectory.FavoriteDirectoryEntity;
 import com.zalnovel.apps.explorer.model.CopyClipboard;
 import com.zalnovel.apps.explorer.model.Operation;
 import com.zalnovel.apps.util.schedulers.TestSchedulers;
+import com.zalnovel.apps.widgets.PolyMorphRecyclerView;
 import com.zalnovel.framework.shortcuts.ShortcutEvent;
 import com.zalnovel.framework.support.appchooser.ChooserTargetService;
 
@@ -227,6 +229,14 @@ public class FileExplorerTest {
         view(R.id.ivListMode).performClick();
         waitFor(() -> names().contains("report.txt") && row("report.txt").findViewById(R.id.explorer_file_size) != null);
         assertEquals(View.VISIBLE, view(R.id.llDirectoryStickyHeader).getVisibility());
+    }
+
+    @Test
+    public void gridChosenBeforeTheListIsMeasuredShowsOneColumn() {
+        PolyMorphRecyclerView list = new PolyMorphRecyclerView(app);
+        list.setLayoutManager(new GridLayoutManager(app, 1));
+        list.setListMode(PolyMorphRecyclerView.Mode.GRID);
+        assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
     }
 
     @Test
