@@ -147,7 +147,10 @@ public class FileExplorerPresenter {
         return favoriteDirectoryDelegate.whenFavoriteDirectoryChanged()
                 .subscribeOn(threadSchedulers.subscribeOn())
                 .observeOn(threadSchedulers.observeOn())
-                .subscribe(fileExplorerScreen::updateFavoriteDirectoriesToScreen);
+                .subscribe(listAndDiff -> {
+                    favoriteDirectoryDelegate.showFavoriteDirectories(listAndDiff.first);
+                    fileExplorerScreen.updateFavoriteDirectoriesToScreen(listAndDiff.second);
+                });
     }
 
     private Disposable updateFileTabObservable() {

@@ -15,9 +15,12 @@ public class RealmUtil {
         long start = System.currentTimeMillis();
         Realm realm = Realm.getDefaultInstance();
 
-        T result = query.execute(realm);
-
-        realm.close();
+        T result;
+        try {
+            result = query.execute(realm);
+        } finally {
+            realm.close();
+        }
         // Logs the elapsed wall-clock time in milliseconds, which includes opening and closing the
         // Realm.
         Timber.d("QUERY REALM TIME: %s", String.valueOf(System.currentTimeMillis() - start));

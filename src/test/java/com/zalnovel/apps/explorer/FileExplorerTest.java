@@ -143,6 +143,29 @@ public class FileExplorerTest {
     }
 
     @Test
+    public void aFavouriteClickedRightAfterARemovalOpensTheRowClicked() {
+        open(new Intent());
+        RecyclerView favourites = (RecyclerView) view(R.id.rvFavoriteDirectories);
+        favourites.getChildAt(2).findViewById(R.id.ivDelete).performClick();
+        favourites.getChildAt(3).performClick();
+        waitFor(() -> !titles(favourites, R.id.tvTitle).contains("Pictures"));
+        waitFor(() -> text(R.id.explore_location_bar).endsWith(Environment.DIRECTORY_DOWNLOADS));
+    }
+
+    @Test
+    public void removingTheStorageVolumeRowThatIsNoStoredFavouriteCrashesNothing() {
+        // on a device what reaches this handler ends the app
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        open(new Intent());
+        RecyclerView favourites = (RecyclerView) view(R.id.rvFavoriteDirectories);
+        assertEquals(7, favourites.getChildCount());
+        favourites.getChildAt(6).findViewById(R.id.ivDelete).performClick();
+        idle();
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
     public void tabsOpenSwitchAndCloseButNeverTheLast() throws IOException {
         open(new Intent());
         RecyclerView tabs = (RecyclerView) window.findViewById(R.id.tabs_list);

@@ -1,6 +1,7 @@
 package com.zalnovel.apps.explorer.favoritedirectory;
 
 import android.support.v7.util.DiffUtil;
+import android.util.Pair;
 
 import com.zalnovel.apps.androidhelpers.DirectoryManager;
 import com.zalnovel.apps.di.scope.ServiceScope;
@@ -27,7 +28,12 @@ import timber.log.Timber;
 @ServiceScope
 public class FavoriteDirectoryDelegate {
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
-    private List<FavoriteDirectoryViewModel> sideDirectoryList = new ArrayList<>();
+    private volatile List<FavoriteDirectoryViewModel> sideDirectoryList = new ArrayList<>();
+    /**
+     * The rows the adapter shows. sideDirectoryList already holds the latest list, while this one
+     * changes only on the main thread, right before the diff that leads to it is dispatched.
+     */
+    private List<FavoriteDirectoryViewModel> shownDirectoryList = new ArrayList<>();
     private BehaviorSubject<List<FavoriteDirectoryViewModel>> favoriteDirectorySubject = BehaviorSubject.create();
     private final FavoriteDirectoryRepo favoriteDirectoryRepo;
     private final FavoriteDirectoryItemDiffCallback favoriteDirectoryItemDiffCallback;
@@ -48,20 +54,24 @@ public class FavoriteDirectoryDelegate {
         this.viewModelMapper = viewModelMapper;
     }
 
-    public Observable<DiffUtil.DiffResult> whenFavoriteDirectoryChanged() {
+    public Observable<Pair<List<FavoriteDirectoryViewModel>, DiffUtil.DiffResult>> whenFavoriteDirectoryChanged() {
         return favoriteDirectorySubject.concatWith(getExternalDirectories().toObservable())
                 .distinctUntilChanged()
                 .doOnNext(directoryList -> sideDirectoryList = directoryList)
                 .compose(new EchoTransformer<>(Collections.<FavoriteDirectoryViewModel>emptyList()))
-                .flatMap(favoriteDirectoryItemDiffCallback::calculate);
+                .flatMap(lists -> favoriteDirectoryItemDiffCallback.calculate(lists)
+                        .map(diffResult -> new Pair<>(lists.second, diffResult)));
+    }
+
+    public void showFavoriteDirectories(List<FavoriteDirectoryViewModel> directoryList) {
+        shownDirectoryList = directoryList;
     }
 
     public void highlightFavoriteDirectory(File currentDirectory) {
-        Observable.fromIterable(sideDirectoryList)
+        compositeDisposable.add(Observable.fromIterable(sideDirectoryList)
                 .map(viewModel -> setCorrectHighlight(viewModel, currentDirectory))
                 .toList()
-                .subscribeOn(threadSchedulers.subscribeOn())
-                .subscribe(viewModels -> favoriteDirectorySubject.onNext(viewModels));
+                .subscribe(viewModels -> favoriteDirectorySubject.onNext(viewModels)));
     }
 
     public void saveCurrentDirectory(File currentDirectory) {
@@ -78,12 +88,11 @@ public class FavoriteDirectoryDelegate {
     }
 
     public void onHoverEnterAtPosition(int hoverPosition) {
-        Observable.fromIterable(sideDirectoryList)
+        compositeDisposable.add(Observable.fromIterable(sideDirectoryList)
                 .compose(Transformer.mapWithIndex((viewModel, position) ->
                         viewModelMapper.setHovering(viewModel, position == hoverPosition)))
                 .toList()
-                .subscribeOn(threadSchedulers.subscribeOn())
-                .subscribe(viewModels -> favoriteDirectorySubject.onNext(viewModels));
+                .subscribe(viewModels -> favoriteDirectorySubject.onNext(viewModels)));
     }
 
     private FavoriteDirectoryViewModel setCorrectHighlight(FavoriteDirectoryViewModel favoriteDirectoryViewModel,
@@ -96,14 +105,15 @@ public class FavoriteDirectoryDelegate {
 
     public void removeFavoriteDirectoryAt(int position) {
         // An out-of-range position throws here, before the repo is touched.
-        final FavoriteDirectoryViewModel favoriteViewModel = sideDirectoryList.get(position);
+        final FavoriteDirectoryViewModel favoriteViewModel = shownDirectoryList.get(position);
         compositeDisposable.add(favoriteDirectoryRepo.remove(favoriteViewModel)
+                .observeOn(threadSchedulers.observeOn())
                 .flatMapObservable(success -> Observable.fromIterable(sideDirectoryList))
                 .filter(directoryViewModel -> !directoryViewModel.directory()
                         .equals(favoriteViewModel.directory()))
                 .toList()
                 .subscribeOn(threadSchedulers.subscribeOn())
-                .subscribe(viewModels -> favoriteDirectorySubject.onNext(viewModels)));
+                .subscribe(viewModels -> favoriteDirectorySubject.onNext(viewModels), Timber::e));
     }
 
     public Single<List<FavoriteDirectoryViewModel>> getAllDirectories() {
@@ -167,11 +177,11 @@ public class FavoriteDirectoryDelegate {
     }
 
     public FavoriteDirectoryViewModel getFavoriteDirectoryAt(int position) {
-        return sideDirectoryList.get(position);
+        return shownDirectoryList.get(position);
     }
 
     public int getFavoriteDirectoryCount() {
-        return sideDirectoryList.size();
+        return shownDirectoryList.size();
     }
 
     public void onClose() {

@@ -49,9 +49,8 @@ public class FavoriteDirectoryItemDiffCallback extends DiffUtil.Callback {
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         FavoriteDirectoryViewModel oldItem = oldData.get(oldItemPosition);
         FavoriteDirectoryViewModel newItem = newData.get(newItemPosition);
-        // Rows are matched by title, not directory. A changed title is therefore treated as a
-        // removal plus an insertion.
-        return oldItem != null && newItem != null && oldItem.title().equals(newItem.title());
+        // Rows are matched by directory, the stored key, since two folders can share a title.
+        return oldItem != null && newItem != null && oldItem.directory().equals(newItem.directory());
     }
 
     @Override

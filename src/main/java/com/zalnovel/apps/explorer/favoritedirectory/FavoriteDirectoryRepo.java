@@ -111,13 +111,16 @@ public class FavoriteDirectoryRepo {
     public Single<FavoriteDirectoryViewModel> remove(FavoriteDirectoryViewModel viewModel) {
         return Single.create(emitter -> {
             Realm realm = Realm.getDefaultInstance();
-            realm.executeTransaction(transaction -> {
-                FavoriteDirectoryEntity entityToDelete = transaction.where(FavoriteDirectoryEntity.class)
-                        .equalTo(DIRECTORY_PATH_FIELD, viewModel.directory().getAbsolutePath())
-                        .findFirst();
-                entityToDelete.deleteFromRealm();
-            });
-            realm.close();
+            try {
+                realm.executeTransaction(transaction -> {
+                    FavoriteDirectoryEntity entityToDelete = transaction.where(FavoriteDirectoryEntity.class)
+                            .equalTo(DIRECTORY_PATH_FIELD, viewModel.directory().getAbsolutePath())
+                            .findFirst();
+                    entityToDelete.deleteFromRealm();
+                });
+            } finally {
+                realm.close();
+            }
             emitter.onSuccess(viewModel);
         });
     }
