@@ -239,6 +239,7 @@ public class FileExplorerPresenter {
             compositeDisposable.dispose();
             favoriteDirectoryDelegate.onClose();
             fileItemDelegate.onClose();
+            fileTabDelegate.onClose();
         }
     }
 

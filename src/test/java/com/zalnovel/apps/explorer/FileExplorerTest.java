@@ -35,6 +35,7 @@ import com.zalnovel.framework.support.appchooser.ChooserTargetService;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 import io.realm.Realm;
 import io.realm.RealmObject;
 
@@ -185,6 +186,25 @@ public class FileExplorerTest {
         key(KeyEvent.KEYCODE_W);
         idle();
         assertEquals(1, tabs.getChildCount());
+    }
+
+    @Test
+    public void aTabClickedAsTheMouseMovesOnStaysHighlighted() throws IOException {
+        open(new Intent());
+        RecyclerView tabs = (RecyclerView) window.findViewById(R.id.tabs_list);
+        key(KeyEvent.KEYCODE_T);
+        waitFor(() -> tabs.getChildCount() == 2);
+        // background work waits, as on a busy io thread, until the mouse has reached the + button
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        tabs.getChildAt(0).performClick();
+        MotionEvent hover = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_ENTER, 1, 1, 0);
+        hover.setSource(InputDevice.SOURCE_MOUSE);
+        window.findViewById(R.id.add_new_tab_button).dispatchGenericMotionEvent(hover);
+        io.triggerActions();
+        settle();
+        assertEquals(View.INVISIBLE, tabs.getChildAt(0).findViewById(R.id.bottom_divider).getVisibility());
+        assertEquals(View.VISIBLE, tabs.getChildAt(1).findViewById(R.id.bottom_divider).getVisibility());
     }
 
     @Test

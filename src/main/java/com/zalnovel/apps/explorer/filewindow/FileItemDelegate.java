@@ -221,7 +221,6 @@ public class FileItemDelegate{
                                     fileItemViewModelMapper.select(selectedFileItemViewModel):
                                     fileItemViewModel)
                         .toList()
-                        .subscribeOn(threadSchedulers.subscribeOn())
                         .subscribe(fileItemListSubject::onNext));
 
     }
@@ -237,7 +236,6 @@ public class FileItemDelegate{
                                     fileItemViewModelMapper.select(fileItemViewModel):
                                     fileItemViewModelMapper.unselect(fileItemViewModel))
                         .toList()
-                        .subscribeOn(threadSchedulers.subscribeOn())
                         .subscribe(fileItemListSubject::onNext));
     }
 
@@ -247,7 +245,6 @@ public class FileItemDelegate{
                         .compose(Transformer.mapWithIndex((fileItemViewModel, positionIndex) ->
                                         fileItemViewModelMapper.hover(fileItemViewModel, positionIndex == position)))
                         .toList()
-                        .subscribeOn(threadSchedulers.subscribeOn())
                         .subscribe(fileItemListSubject::onNext));
     }
 
@@ -256,7 +253,6 @@ public class FileItemDelegate{
                 Observable.fromIterable(getCurrentViewModelList())
                         .map(fileItemViewModelMapper::unselect)
                         .toList()
-                        .subscribeOn(threadSchedulers.subscribeOn())
                         .subscribe(fileItemListSubject::onNext));
     }
 
@@ -268,7 +264,6 @@ public class FileItemDelegate{
                 Observable.fromIterable(getCurrentViewModelList())
                         .map(fileItemViewModel -> fileItemViewModelMapper.swapMode(fileItemViewModel, mode))
                         .toList()
-                        .subscribeOn(threadSchedulers.subscribeOn())
                         .subscribe(fileItemListSubject::onNext));
     }
 

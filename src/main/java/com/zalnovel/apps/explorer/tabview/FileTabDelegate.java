@@ -76,7 +76,7 @@ public class FileTabDelegate {
     }
 
     /**
-     * The returned home directory does not wait for the tab list to update.
+     * The tab list already holds the new tab, as the current one, when home is returned.
      */
     public File addNewTab() {
         compositeDisposable.add(Observable.fromIterable(getLastFileTabViewModelList())
@@ -84,8 +84,6 @@ public class FileTabDelegate {
                 .compose(Transformer.mapWithIndex((viewModel, position) ->
                         fileTabViewModelMapper.setHighlight(viewModel, position == getLastFileTabViewModelList().size())))
                 .toList().toObservable()
-                .observeOn(threadSchedulers.observeOn())
-                .subscribeOn(threadSchedulers.subscribeOn())
                 .subscribe(fileTabViewModels -> {
                     // The old size is the index of the tab just appended. With 2 tabs, the new tab
                     // is index 2.
@@ -131,7 +129,6 @@ public class FileTabDelegate {
                     .filter(pair -> pair.second != position)
                     .compose(Transformer.mapWithIndex((pair, pos) -> fileTabViewModelMapper.setHighlight(pair.first, pos == currentTab)))
                     .toList()
-                    .subscribeOn(threadSchedulers.subscribeOn())
                     .subscribe(fileTabViewModels -> {
                         fileTabListSubject.onNext(fileTabViewModels);
                         bus.accept(new FileTabClosedEvent(currentTab));
@@ -174,7 +171,6 @@ public class FileTabDelegate {
                         ? fileTabViewModelMapper.setTabInfo(viewModel, currentTabInfo, name)
                         : viewModel))
                 .toList()
-                .subscribeOn(threadSchedulers.subscribeOn())
                 .subscribe(fileTabListSubject::onNext));
     }
 
@@ -199,7 +195,6 @@ public class FileTabDelegate {
         compositeDisposable.add(Observable.fromIterable(getLastFileTabViewModelList())
                 .compose(Transformer.mapWithIndex((viewModel, pos) -> fileTabViewModelMapper.setHighlight(viewModel, pos == currentTab)))
                 .toList()
-                .subscribeOn(threadSchedulers.subscribeOn())
                 .subscribe(fileTabListSubject::onNext));
     }
 
@@ -236,11 +231,14 @@ public class FileTabDelegate {
                 .compose(Transformer.mapWithIndex((viewModel, position) ->
                         fileTabViewModelMapper.setHovering(viewModel, position == hoverPosition)))
                 .toList()
-                .subscribeOn(threadSchedulers.subscribeOn())
                 .subscribe(fileTabListSubject::onNext);
     }
 
     private List<FileTabViewModel> getLastFileTabViewModelList() {
         return fileTabListSubject.getValue();
+    }
+
+    public void onClose() {
+        compositeDisposable.dispose();
     }
 }
