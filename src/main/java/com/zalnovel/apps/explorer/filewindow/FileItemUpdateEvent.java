@@ -2,6 +2,9 @@ package com.zalnovel.apps.explorer.filewindow;
 
 import android.support.v7.util.DiffUtil;
 
+import com.google.auto.value.AutoValue;
+
+@AutoValue
 public abstract class FileItemUpdateEvent {
     public abstract DiffUtil.DiffResult diffResult();
     public abstract int selectedFile();

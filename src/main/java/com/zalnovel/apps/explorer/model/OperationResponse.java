@@ -2,10 +2,13 @@ package com.zalnovel.apps.explorer.model;
 
 import android.support.annotation.Nullable;
 
+import com.google.auto.value.AutoValue;
+
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
+@AutoValue
 public abstract class OperationResponse {
 
     public abstract List<File> content();
