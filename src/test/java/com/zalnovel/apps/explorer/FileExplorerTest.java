@@ -25,6 +25,7 @@ import com.zalnovel.apps.R;
 import com.zalnovel.apps.androidhelpers.DirectoryManager;
 import com.zalnovel.apps.androidhelpers.ResourceUtil;
 import com.zalnovel.apps.explorer.action.FileActionFactory;
+import com.zalnovel.apps.explorer.action.PasteFileAction;
 import com.zalnovel.apps.explorer.favoritedirectory.FavoriteDirectoryEntity;
 import com.zalnovel.apps.explorer.model.CopyClipboard;
 import com.zalnovel.apps.explorer.model.Operation;
@@ -414,6 +415,92 @@ public class FileExplorerTest {
         assertEquals("Empty file name", FileActionFactory.rename().setFile(report).setNewName("")
                 .setResourceProvider(resources).build().execute().error().getMessage());
         assertTrue(report.exists());
+    }
+
+    @Test
+    public void aClipboardNeverFilledCanBeEvicted() {
+        CopyClipboard clipboard = new CopyClipboard();
+        clipboard.evict();
+        assertTrue(clipboard.getContent().isEmpty());
+    }
+
+    @Test
+    public void aStoppedMoveToAnotherVolumeKeepsTheSourceAndTheClipboard() throws IOException {
+        File report = new File(home, "report.txt") {
+            @Override
+            public boolean renameTo(File dest) {
+                return false; // another volume: the move falls back to copying
+            }
+        };
+        CopyClipboard clipboard = clipboard(Operation.CUT, report, new File(home, "Notes.pdf"));
+        assertEquals("Can't paste file report.txt", paste(clipboard, new File(home, "beta"), true));
+        assertEquals("hello", read(report));
+        assertTrue(new File(home, "Notes.pdf").exists());
+        assertEquals(2, clipboard.getContent().size());
+    }
+
+    @Test
+    public void aFolderMovesToAnotherVolume() throws IOException {
+        File alpha = new File(home, "Alpha") {
+            @Override
+            public boolean renameTo(File dest) {
+                return false;
+            }
+        };
+        assertNull(paste(clipboard(Operation.CUT, alpha), new File(home, "beta"), false));
+        assertEquals("two", read(new File(home, "beta/Alpha/report-2.txt")));
+        assertTrue(new File(home, "beta/Alpha/deep").isDirectory() && !alpha.exists());
+    }
+
+    @Test
+    public void aPasteReplacesNoFileOfTheSameName() throws IOException {
+        File report = new File(home, "report.txt"), beta = new File(home, "beta");
+        write(new File(beta, "report.txt"), "kept");
+        write(new File(beta, "report_copy.txt"), "mine");
+        assertEquals("report.txt is already taken", paste(clipboard(Operation.CUT, report), beta, false));
+        assertEquals("report_copy.txt is already taken", paste(clipboard(Operation.COPY, report), beta, false));
+        assertEquals("kept", read(new File(beta, "report.txt")));
+        assertEquals("mine", read(new File(beta, "report_copy.txt")));
+        assertEquals("hello", read(report));
+    }
+
+    @Test
+    public void aFolderIsNotPastedIntoItself() {
+        File alpha = new File(home, "Alpha");
+        assertEquals("Can't paste Alpha into itself", paste(clipboard(Operation.COPY, alpha), alpha, false));
+        assertFalse(new File(alpha, "Alpha").exists());
+    }
+
+    @Test
+    public void aFolderThatCannotBeListedIsNotCopied() {
+        File alpha = new File(home, "Alpha") {
+            @Override
+            public String[] list() {
+                return null; // not readable
+            }
+        };
+        assertEquals("Can't read Alpha", paste(clipboard(Operation.COPY, alpha), new File(home, "beta"), false));
+    }
+
+    private static CopyClipboard clipboard(Operation operation, File... files) {
+        CopyClipboard clipboard = new CopyClipboard();
+        clipboard.setContent(new ArrayList<>(Arrays.asList(files)), operation);
+        return clipboard;
+    }
+
+    /** Pastes the clipboard into the folder, stopped before it starts if asked; gives the error's message or null */
+    private String paste(CopyClipboard clipboard, File folder, boolean stopped) {
+        PasteFileAction paste = FileActionFactory.paste().setDestDirectory(folder).setCopyClipboard(clipboard)
+                .setResourceProvider(new ResourceUtil(app, app.getResources())).build();
+        if (stopped) {
+            paste.stop();
+        }
+        Throwable error = paste.execute().error();
+        return error == null ? null : error.getMessage();
+    }
+
+    private static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class PasteFileAction implements FileAction {
     /**
      * Set by stop(); only the byte copy loop reads it, between buffer reads.
      */
-    private boolean terminateSignal;
+    private volatile boolean terminateSignal;
     private File destDirectory;
     private CopyClipboard copyClipboard;
     private ResourceUtil resourceProvider;
@@ -58,10 +58,14 @@ public class PasteFileAction implements FileAction {
             for (File file : pendingFiles) {
 
                 // Each entry keeps its own name. Name clashes are resolved only on the COPY path;
-                // a move goes straight to this name.
+                // a move to a name that is taken stops the paste.
                 File destFile = new File(destDirectory, file.getName());
 
                 try {
+                    // A folder is not pasted into itself or into a folder inside it.
+                    if ((destDirectory.getCanonicalPath() + File.separator).startsWith(file.getCanonicalPath() + File.separator)) {
+                        throw new IOException("Can't paste " + file.getName() + " into itself");
+                    }
                     if (copyClipboard.getOperation() == Operation.COPY) {
                         pasteFileToDestination(file, destFile);
                     } else {
@@ -102,6 +106,9 @@ public class PasteFileAction implements FileAction {
 
             if (canCreateDirectory) {
                 String[] files = src.list();
+                if (files == null) {
+                    throw new IOException("Can't read " + src.getName());
+                }
 
                 // Children get destinations inside the new directory, so a renamed copy keeps its
                 // original child names.
@@ -118,9 +125,12 @@ public class PasteFileAction implements FileAction {
                 String fileName = FileUtil.getBaseName(dest.getName());
                 String fileExt = FileUtil.getExtension(dest.getName());
 
-                // e.g. "photo.jpg" becomes "photo_copy.jpg". If that name exists too,
-                // FileOutputStream overwrites it.
-                dest = new File(dest.getParent(), fileName + DUPLICATE_NAME + "." + fileExt);
+                // e.g. "photo.jpg" becomes "photo_copy.jpg" and "notes" becomes "notes_copy". If
+                // that name exists too, the paste stops.
+                dest = new File(dest.getParent(), fileName + DUPLICATE_NAME + (fileExt.isEmpty() ? "" : "." + fileExt));
+                if (dest.exists()) {
+                    throw new IOException(dest.getName() + " is already taken");
+                }
             }
             copy(src, dest);
         }
@@ -136,9 +146,9 @@ public class PasteFileAction implements FileAction {
             while ((length = in.read(buffer)) > 0) {
 
                 // The check sits between a read and its write, so stopping leaves the destination
-                // with only the bytes written so far.
+                // with only the bytes written so far and ends the paste with an error.
                 if (terminateSignal) {
-                    break;
+                    throw new IOException("Stopped");
                 }
 
                 out.write(buffer, 0, length);
@@ -153,13 +163,26 @@ public class PasteFileAction implements FileAction {
         Preconditions.checkNotNull(from);
         Preconditions.checkNotNull(to);
 
+        if (to.exists() && !to.equals(from)) {
+            throw new IOException(to.getName() + " is already taken");
+        }
+
         // renameTo is tried first; it can fail, for example across file systems, and then the data
-        // is copied and the source deleted.
+        // is copied and the source deleted. A folder is moved item by item into a new folder.
         if (from.renameTo(to)) {
             return;
         }
 
-        copy(from, to);
+        if (from.isDirectory()) {
+            if (!to.mkdir()) {
+                throw new IOException("Can't make directory");
+            }
+            for (File file : ListUtil.fromArray(from.listFiles())) {
+                move(file, new File(to, file.getName()));
+            }
+        } else {
+            copy(from, to);
+        }
 
         if (from.delete()) {
             return;

@@ -40,6 +40,8 @@ public class CopyClipboard {
     }
 
     public void evict() {
-        this.content.clear();
+        if (this.content != null) {
+            this.content.clear();
+        }
     }
 }
