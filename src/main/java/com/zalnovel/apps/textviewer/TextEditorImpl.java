@@ -232,8 +232,8 @@ public class TextEditorImpl extends AndromiumApi {
           File file = fileManager.saveText(knife.toHtml(), currentFile);
           handleSaveResult(file);
         } else {
-          // Saves into a new file named from the current title text, after the user confirms.
-          showConfirmDocumentDialog(FileUtil.getFileName(title.getText().toString()));
+          // Saves into a new file named from the current file's name, after the user confirms.
+          showConfirmDocumentDialog(FileUtil.getFileName(currentFile.getName()));
         }
       }
     } else {

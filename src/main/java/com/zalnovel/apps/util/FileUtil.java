@@ -50,11 +50,12 @@ public class FileUtil {
 
     /**
      * Example: for "/a/b/notes.txt", the last separator is at 4 and "txt" plus one extra character
-     * has length 4, so substring(5, 10) gives "notes". The extra character stands for the dot.
+     * has length 4, so substring(5, 10) gives "notes". The extra character stands for the dot, so
+     * it is cut only when there is a dot.
      */
     public static String getFileName(String fileUri) {
         int index = fileUri.lastIndexOf(File.separator);
-        String extensionWithSeparator = getExtension(fileUri) + "1";
+        String extensionWithSeparator = indexOfExtension(fileUri) == NOT_FOUND ? "" : getExtension(fileUri) + "1";
         return fileUri.substring(index + 1, fileUri.length() - extensionWithSeparator.length());
     }
 

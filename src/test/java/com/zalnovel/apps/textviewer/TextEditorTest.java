@@ -211,6 +211,17 @@ public class TextEditorTest {
     }
 
     @Test
+    public void aFileWithNoExtensionIsSavedIntoANewDocumentsFolderUnderItsWholeName() throws Exception {
+        File notes = new File(documents.getParentFile(), "notes");
+        Files.write(notes.toPath(), "plain".getBytes(StandardCharsets.UTF_8));
+        assertTrue(documents.delete());
+        start(notes.getPath());
+        click(R.id.save);
+        popup(R.id.btOk).findViewById(R.id.btOk).performClick();
+        assertTrue(read(new File(documents, "notes.txt")).contains("plain"));
+    }
+
+    @Test
     public void theStarFollowsTheHistoryCursorFromTheLastSave() throws Exception {
         start(write("note.html", "a").getPath());
         type("b");
