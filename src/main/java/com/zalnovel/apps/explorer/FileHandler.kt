@@ -33,14 +33,13 @@ class FileHandler @Inject constructor(
     // Buffer is sized from the file length, and the bytes are always decoded as UTF-8.
     val bytes = ByteArray(filename.length().toInt())
     val inputStream = FileInputStream(filename)
-    inputStream.read(bytes)
-    inputStream.close()
+    inputStream.use { it.read(bytes) }
     return String(bytes, Charsets.UTF_8)
   }
 
   fun getFile(path: String): File? {
     // Accepts a plain path or a file: URI; returns null unless it names an existing regular file.
-    return File(Uri.parse(path).path).let { file ->
+    return File(if (path.startsWith("file:")) Uri.parse(path).path else path).let { file ->
       file.takeIf { it.isFile }
     }
   }
@@ -83,11 +82,9 @@ class FileHandler @Inject constructor(
       try {
         val fileOutputStream = FileOutputStream(file)
         val outputStreamWriter = OutputStreamWriter(fileOutputStream, DEFAULT_ENCODING)
-        outputStreamWriter.append(text)
-        // Closing the writer first pushes its buffered characters into the stream.
-        outputStreamWriter.close()
-        fileOutputStream.flush()
-        fileOutputStream.close()
+        // Closing the writer pushes its buffered characters into the stream and closes it, on an
+        // error too.
+        outputStreamWriter.use { it.append(text) }
         outputFile = File(file.absolutePath)
       } catch (exception: IOException) {
         Timber.e(exception)
