@@ -98,7 +98,8 @@ public class RxMediaPlayer {
 
 
     final @NotNull Observable<MediaPlayer> prepare(@NotNull MediaPlayer mediaPlayer) {
-        return Observable.create(e -> {
+        // A stream disposed before the player is prepared releases it here; later the ticks do.
+        return Observable.<MediaPlayer>create(e -> {
             // The listener is registered before prepareAsync so the prepared callback cannot be
             // missed.
             mediaPlayer.setOnPreparedListener(player -> {
@@ -106,7 +107,7 @@ public class RxMediaPlayer {
                 e.onComplete();
             });
             mediaPlayer.prepareAsync();
-        });
+        }).doOnDispose(() -> cleanUp(mediaPlayer));
     }
 
     private @NotNull Observable<RxMediaInfo> stream(@NotNull MediaPlayer mediaPlayer, int seekBarChangeEvent) {
@@ -128,14 +129,19 @@ public class RxMediaPlayer {
         isReleased = true;
         mediaPlayer.reset();
         mediaPlayer.release();
+        // A released player is no player: the controls skip it until the next play makes one.
+        if (this.mediaPlayer == mediaPlayer) {
+            this.mediaPlayer = null;
+        }
     }
 
     final @NotNull Observable<RxMediaInfo> ticks(@NotNull MediaPlayer mediaPlayer) {
         // Cleared so a new stream's ticks pass the filter after an earlier cleanUp.
         isReleased = false;
-        // One tick every 16 ms, capped at duration-many ticks.
+        // One tick every 16 ms, however long the song is paused or loops; only its completion
+        // ends the ticks.
         return Observable.intervalRange(0,
-                mediaPlayer.getDuration(),
+                Long.MAX_VALUE,
                 0,
                 16,
                 TimeUnit.MILLISECONDS)

@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
 import static com.zalnovel.apps.photoviewer.PhotoViewerTest.doubleClick;
@@ -115,6 +116,27 @@ public class MusicPlayerTest {
         click(R.id.music_player_volume_button);
         assertEquals(0f, current().getLeftVolume(), 0f);
         assertEquals(R.drawable.ic_volume_off, image(R.id.music_player_volume_button));
+    }
+
+    @Test
+    public void aTapRightAfterTheSongEndsLeavesItsReleasedPlayerAlone() throws IOException {
+        String song = song("a.mp3", 10_000);
+        start(song);
+        // As on a device, a released player throws
+        current().setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(getMainLooper()).runOneTask(); // the song ends; the next has not started yet
+        click(R.id.music_player_volume_button);
+        assertPlaying(song);
+    }
+
+    @Test
+    public void aPausedSongStaysPausedLongAfterItsLength() throws IOException {
+        start(song("a.mp3", 10_000));
+        click(R.id.music_player_play_button);
+        ticks.advanceTimeBy(10, TimeUnit.MINUTES);
+        idle();
+        assertEquals(PAUSED, current().getState());
+        assertEquals(1, players.size());
     }
 
     @Test
