@@ -107,6 +107,8 @@ public class TextEditorImpl extends AndromiumApi {
             // empty-document branch below.
             containsFile = true;
           } catch (IOException e) {
+            // The new document is not saved over the file it could not read.
+            currentFile = null;
             Toast.makeText(context, "Bad file: " + file.getName(), Toast.LENGTH_SHORT).show();
           }
         }

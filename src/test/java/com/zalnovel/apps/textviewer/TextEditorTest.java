@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.zalnovel.apkwrap.SIO;
 import com.zalnovel.apps.R;
+import com.zalnovel.apps.explorer.FileHandler;
 import com.zalnovel.framework.ui.Window;
 
 import org.junit.Before;
@@ -27,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -187,6 +192,27 @@ public class TextEditorTest {
         click(R.id.save);
         assertEquals("copy.txt", title());
         assertTrue(read(copy).contains("old text!"));
+    }
+
+    @Test
+    @Config(shadows = UnreadableFile.class, instrumentedPackages = "com.zalnovel.apps.explorer")
+    public void aFileThatCouldNotBeReadIsNotSavedOver() throws Exception {
+        File file = write("note.html", "keep");
+        start(file.getPath());
+        assertEquals("Bad file: note.html", ShadowToast.getTextOfLatestToast());
+        type("new");
+        click(R.id.save);
+        assertEquals("keep", read(file));
+        assertEquals("Untitled*", title());
+    }
+
+    /** Reading the file fails, as for one the app may not read. */
+    @Implements(value = FileHandler.class, isInAndroidSdk = false)
+    public static class UnreadableFile {
+        @Implementation
+        protected String openTextFile(File file) throws IOException {
+            throw new IOException(file + ": Permission denied");
+        }
     }
 
     @Test
