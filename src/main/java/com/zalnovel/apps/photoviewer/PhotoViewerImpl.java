@@ -46,15 +46,14 @@ class PhotoViewerImpl extends AndromiumApi {
     public void initializeAndPopulateBody(View view) {
         ButterKnife.bind(this, view);
 
-        // With a target the selector stays hidden. Otherwise the listener is wired and external
-        // storage listed here, and handleIntent makes the selector visible.
+        // With a target the selector stays hidden. Either way the listener is wired and external
+        // storage listed here, for handleIntent makes the selector visible on an intent without one.
         boolean hasIncomingPhoto = launchIntent.hasExtra("target.uri");
         if (hasIncomingPhoto) {
             fileSelectorView.setVisibility(View.GONE);
-        } else {
-            fileSelectorView.setFileSelectionListener(getFileSelectionListener());
-            fileSelectorView.fetch(Environment.getExternalStorageDirectory());
         }
+        fileSelectorView.setFileSelectionListener(getFileSelectionListener());
+        fileSelectorView.fetch(Environment.getExternalStorageDirectory());
     }
 
     @Override
@@ -115,8 +114,7 @@ class PhotoViewerImpl extends AndromiumApi {
      */
     private void openPictureFile(Uri fileUri, String sourceName) {
         fileSelectorView.setVisibility(View.GONE);
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(fileUri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(fileUri)) {
             Drawable picture = Drawable.createFromStream(inputStream, sourceName);
             imageViewer.setImageDrawable(picture);
         } catch (Exception e) {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -57,10 +58,20 @@ public class PhotoViewerTest {
 
     @Test
     public void opensThePictureInTargetUri() throws IOException {
-        start(Uri.fromFile(picture("Beach.PNG", 30, 20)).toString());
+        Uri picture = Uri.fromFile(picture("Beach.PNG", 30, 20));
+        boolean[] closed = {false};
+        shadowOf(app.getContentResolver()).registerInputStream(picture, new FileInputStream(picture.getPath()) {
+            @Override
+            public void close() throws IOException {
+                closed[0] = true;
+                super.close();
+            }
+        });
+        start(picture.toString());
 
         assertEquals(View.GONE, window.findViewById(R.id.file_selector_view).getVisibility());
         assertShows(30, 20);
+        assertTrue(closed[0]); // the picture is not left open
     }
 
     @Test
@@ -79,6 +90,18 @@ public class PhotoViewerTest {
         pick("beach.jpg");
         assertEquals(View.GONE, selector.getVisibility());
         assertShows(40, 10);
+    }
+
+    @Test
+    public void aWindowOpenedOnAPictureLetsANewIntentPickAnother() throws IOException {
+        picture("dune.png", 30, 20);
+        start(Uri.fromFile(picture("beach.jpg", 40, 10)).toString());
+        service.onStartCommand(new Intent(app, PhotoViewer.class).putExtra("id", ID), 0, 2);
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, window.findViewById(R.id.file_selector_view).getVisibility());
+        pick("dune.png");
+        assertShows(30, 20);
     }
 
     @Test
