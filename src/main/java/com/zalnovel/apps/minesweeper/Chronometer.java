@@ -21,11 +21,12 @@ public class Chronometer {
 	 * Initialize and start the counter
 	 */
 	public void start() {	
-		// Sets startTime again on each call, so a restart after stop() begins counting from now.
-		startTime = System.currentTimeMillis();
-		// Only after a stop: the span between stop() and this restart is added to diff.
+		// Only after a stop: the span between stop() and this restart is added to diff, and the
+		// time counted before the stop is kept. Otherwise counting begins now.
 		if (stopped)
-			diff += startTime - pauseStart;
+			diff += System.currentTimeMillis() - pauseStart;
+		else
+			startTime = System.currentTimeMillis();
 		stopped = false;
 	}
 	
@@ -47,7 +48,7 @@ public class Chronometer {
 		// pauses.
 		long time = stopTime - startTime - diff;
 		if (!stopped)
-			time = System.currentTimeMillis() - startTime;
+			time = System.currentTimeMillis() - startTime - diff;
 		return time;
 	}
 }

@@ -133,6 +133,11 @@ class MineSweeperImpl extends AndromiumApi {
     public void onClose() {
         // Stops endGame from opening a popup once the app is closed.
         isExisting = true;
+        // A result popup still up goes with the app window.
+        if (show == 1) {
+            popup.dismiss();
+            show = 0;
+        }
     }
 
     @Override

@@ -152,6 +152,21 @@ public class MineSweeperTest {
     }
 
     @Test
+    public void theChronometerKeepsItsTimeAcrossAStopAndLeavesOutTheStop() throws InterruptedException {
+        Chronometer chrono = new Chronometer();
+        chrono.start();
+        Thread.sleep(50);
+        chrono.stop();
+        Thread.sleep(500);
+        chrono.start();
+        long running = chrono.getTime();
+        chrono.stop();
+        long stopped = chrono.getTime();
+        assertTrue(running + " ms", running >= 50 && running < 500);
+        assertTrue(stopped + " ms", stopped >= running && stopped < 500);
+    }
+
+    @Test
     public void neighbourCountsCoverEdgesAndCorners() {
         for (int x = 0; x < SIZE; x++) {
             for (int y = 0; y < SIZE; y++) {
