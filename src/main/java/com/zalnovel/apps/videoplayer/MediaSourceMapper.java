@@ -59,13 +59,14 @@ public class MediaSourceMapper {
         } else {
             // The scheme is file so we use a FileDataSource to load it.
             FileDataSource fileDataSource = new FileDataSource();
-            // The file is opened here, and the factory then hands back this same open instance for
-            // every request. If opening fails, the error is only logged, and the default factory
-            // and the original URI are used.
+            // The file is opened here to check it and closed again, and the factory then hands back
+            // this same instance, for the player to open, for every request. If opening fails, the
+            // error is only logged, and the default factory and the original URI are used.
             try {
                 fileDataSource.open(spec);
                 mediaDataSourceFactory = () -> fileDataSource;
                 sourceUri = fileDataSource.getUri();
+                fileDataSource.close();
             } catch (FileDataSource.FileDataSourceException fileDataSourceException) {
                 Timber.e(fileDataSourceException);
             }

@@ -33,8 +33,9 @@ public class VideoPlayerPresenter {
     private Disposable disposable;
     /**
      * Uri.EMPTY means nothing is playing. endVideo resets it so the same file can be opened again.
+     * It is set on the main thread and read on the subscribeOn scheduler.
      */
-    private Uri currentVideo = Uri.EMPTY;
+    private volatile Uri currentVideo = Uri.EMPTY;
 
 
     @Inject
@@ -51,7 +52,8 @@ public class VideoPlayerPresenter {
     void openVideoFile(Uri uri) {
         // Reopening the current URI gives an empty stream, so no source is built and the UI does
         // not change. The source is built on the subscribeOn scheduler and the screen is updated
-        // on the observeOn scheduler.
+        // on the observeOn scheduler. An open still under way is dropped for this one.
+        dispose();
         disposable = Observable.just(uri)
                 .flatMap(newUri -> newUri.equals(currentVideo)
                         ? Observable.empty()
