@@ -47,7 +47,8 @@ class PhotoViewerImpl extends AndromiumApi {
         ButterKnife.bind(this, view);
 
         // With a target the selector stays hidden. Either way the listener is wired and external
-        // storage listed here, for handleIntent makes the selector visible on an intent without one.
+        // storage listed here, for handleIntent makes the selector visible on an intent without
+        // one.
         boolean hasIncomingPhoto = launchIntent.hasExtra("target.uri");
         if (hasIncomingPhoto) {
             fileSelectorView.setVisibility(View.GONE);
