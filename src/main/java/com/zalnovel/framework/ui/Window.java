@@ -797,7 +797,8 @@ public abstract class Window extends FrameLayout {
                 params.height = Math.min(Math.max(params.height, params.minHeight), maxHeight);
 
 
-                float titlebarHeight = titlebar.getHeight();
+                // An undecorated window has no title bar.
+                float titlebarHeight = titlebar != null ? titlebar.getHeight() : 0;
 
                 if (FlagUtils.isFlagSet(flags, AndromiumFrameworkFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE)) {
                     // The ratio comes from the original params in the constructor. For example,
@@ -808,7 +809,7 @@ public abstract class Window extends FrameLayout {
                     int h = (int) (params.width / touchInfo.ratio);
 
                     if (h + titlebarHeight >= params.minHeight && h + titlebarHeight <= params.maxHeight) {
-                        params.height = h + titlebar.getLayoutParams().height;
+                        params.height = h + (int) titlebarHeight;
                     } else {
                         params.width = w;
                     }

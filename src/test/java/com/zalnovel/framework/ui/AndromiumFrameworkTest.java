@@ -72,6 +72,11 @@ public class AndromiumFrameworkTest {
         @Override public List<ShortcutEvent> getKeyboardShortcuts() { return Collections.singletonList(CTRL_W); }
     }
 
+    /** The same app in a window without system decorations. */
+    public static class Plain extends App {
+        @Override public int getFlags(int id) { return super.getFlags(id) & ~AndromiumFrameworkFlags.FLAG_DECORATION_SYSTEM; }
+    }
+
     static class Api extends AndromiumApi {
         Api(Context context, Intent intent, int appId) { super(context, intent, appId); }
         List<String> calls() { return ((App) context).calls; }
@@ -273,6 +278,20 @@ public class AndromiumFrameworkTest {
         touch(right, MotionEvent.ACTION_DOWN, 300, 100);
         touch(right, MotionEvent.ACTION_MOVE, 330, 100);
         assertEquals(width + 30, params.width);
+    }
+
+    @Test
+    public void anUndecoratedWindowMaximizesAndComesBack() {
+        Plain plain = Robolectric.buildService(Plain.class, launch()).create().startCommand(0, 1).get();
+        shadowOf(getMainLooper()).idle();
+        Window window = plain.getWindow(ID);
+        AndromiumFramework.StandOutLayoutParams params = window.getLayoutParams();
+        int width = params.width;
+
+        window.maximize();
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, params.width);
+        window.unMaximize();
+        assertEquals(width, params.width);
     }
 
     @Test
