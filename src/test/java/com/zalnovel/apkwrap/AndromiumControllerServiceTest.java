@@ -16,7 +16,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import com.zalnovel.apps.R;
 import com.zalnovel.framework.ui.Window;
@@ -237,6 +239,22 @@ public class AndromiumControllerServiceTest {
         Window window = service.getWindow(ID);
         assertEquals(1, window.body.getChildCount());
         assertSame(picker.getWindow().getDecorView(), window.body.getChildAt(0));
+    }
+
+    @Test
+    public void aSwapDuringTheLastFadeLeavesOnlyTheNewScreen() {
+        start(desktopIntent());
+        idleThroughFades();
+        ViewGroup second = new FrameLayout(app), third = new FrameLayout(app);
+
+        // The second swap comes before the first one's fades are over.
+        service.transitionToScreen(ID, second);
+        service.transitionToScreen(ID, third);
+        idleThroughFades();
+
+        Window window = service.getWindow(ID);
+        assertEquals(1, window.body.getChildCount());
+        assertSame(third, window.body.getChildAt(0));
     }
 
     @Test

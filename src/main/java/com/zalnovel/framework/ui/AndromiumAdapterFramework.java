@@ -103,6 +103,14 @@ public abstract class AndromiumAdapterFramework extends AndromiumFramework {
 
       final FrameLayout body = window.body;
 
+      // A screen still fading out from the last swap is ended and taken off now, so only the
+      // current one is left.
+      if (body.getChildCount() > 1) {
+        View fadingOut = body.getChildAt(0);
+        fadingOut.animate().cancel();
+        body.removeView(fadingOut);
+      }
+
       // The body holds at most one child, the current screen. Its children are logged before
       // throwing so the extra view can be identified.
       if (body.getChildCount() > 1) {
@@ -156,9 +164,9 @@ public abstract class AndromiumAdapterFramework extends AndromiumFramework {
         // This entry is what makes a repeat call with the same view return early.
         animatorMap.put(decorView, animator);
 
-        // The old view is removed only when its fade ends or is cancelled, so the body holds two
-        // children until then. This fade is not put in animatorMap, so isTransitioning does not
-        // wait for it.
+        // The old view is removed only when its fade ends or is cancelled, or by the next swap, so
+        // the body holds two children until then. This fade is not put in animatorMap, so
+        // isTransitioning does not wait for it.
         if (oldDecorView != null) {
           final View finalOldDecorView = oldDecorView;
           oldDecorView.animate().alpha(0f).setDuration(shortAnimationDuration)
