@@ -9,7 +9,7 @@ import android.util.SparseIntArray;
  */
 public final class ZalnovelIdToConstantMaps {
     /**
-     * Initial capacity 25 covers the 21 regular and 20 xlarge entries.
+     * Initial capacity 25 covers the 21 regular and 21 xlarge entries.
      */
     static final SparseIntArray ZALNOVEL_DIMEN_MAP = new SparseIntArray(25);
     static final SparseIntArray ZALNOVEL_XLARGE_DIMEN_MAP = new SparseIntArray(25);
@@ -68,9 +68,9 @@ public final class ZalnovelIdToConstantMaps {
         ZALNOVEL_XLARGE_DIMEN_MAP.put(SIO.dimen.window_resize_icon_width, 28);
         ZALNOVEL_XLARGE_DIMEN_MAP.put(SIO.dimen.window_resize_icon_height, 28);
 
-        // No task_bar_visible_height entry follows, so getDimension throws NotFoundException for
-        // it on xlarge screens.
+        // The visible part is 3 dp below the full height, as in the regular map.
         ZALNOVEL_XLARGE_DIMEN_MAP.put(SIO.dimen.task_bar_full_height, 36);
+        ZALNOVEL_XLARGE_DIMEN_MAP.put(SIO.dimen.task_bar_visible_height, 33);
 
         ZALNOVEL_XLARGE_DIMEN_MAP.put(SIO.dimen.frame_window_padding, 16);
 

@@ -176,6 +176,13 @@ public class AndromiumFrameworkTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void anExtraLargeScreenHasBothTaskBarHeights() {
+        assertTrue(ZalnovelAssetLoader.getDimensionPixelSize(app, SIO.dimen.task_bar_visible_height)
+                < ZalnovelAssetLoader.getDimensionPixelSize(app, SIO.dimen.task_bar_full_height));
+    }
+
+    @Test
     public void flagsFollowTheWindowConfig() {
         App service = start(launch());
         int flags = service.getFlags(ID);
