@@ -1,10 +1,12 @@
 package com.zalnovel.framework.ui;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.zalnovel.framework.AndromiumApi;
 import com.zalnovel.framework.util.ScalingContextWrapper;
 
 /**
@@ -12,6 +14,9 @@ import com.zalnovel.framework.util.ScalingContextWrapper;
  * window is being constructed.
  */
 abstract class AndromiumAppFramework extends AndromiumFramework {
+  /** The app instance of each window, so a later show reaches that window's own instance. */
+  private final SparseArray<AndromiumApi> appInstances = new SparseArray<>();
+
   @Override
   public Window createWindow(int id) {
     return new AndromiumAppWindow(this, id);
@@ -59,6 +64,7 @@ abstract class AndromiumAppFramework extends AndromiumFramework {
     // through mAndromiumAppInstance.
     if (window == null) {
       mAndromiumAppInstance = getAndromiumAppInstance(appId);
+      appInstances.put(appId, mAndromiumAppInstance);
 
       window = createWindow(appId);
 
@@ -70,6 +76,7 @@ abstract class AndromiumAppFramework extends AndromiumFramework {
 
       mAndromiumAppInstance.setWindow(window);
     } else {
+      mAndromiumAppInstance = appInstances.get(appId);
       mAndromiumAppInstance.onNewIntent(launchIntent);
     }
 

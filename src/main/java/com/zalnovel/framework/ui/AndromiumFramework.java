@@ -54,8 +54,8 @@ public abstract class AndromiumFramework extends Service {
   public static final int AUTO_POSITION = Integer.MIN_VALUE + 1;
 
   /**
-   * One app instance per service: the one created last. Window calls it for maximize and
-   * minimize.
+   * One app instance per service: the one created or shown last. Window calls it for maximize
+   * and minimize.
    */
   protected AndromiumApi mAndromiumAppInstance;
   /**

@@ -210,6 +210,19 @@ public class AndromiumFrameworkTest {
     }
 
     @Test
+    public void aStartForAnOlderWindowReachesThatWindowsAppInstance() {
+        App service = start(launch());
+        service.api = new Api(service, null, ID + 1) {
+            @Override public void onNewIntent(Intent intent) { calls().add("newIntent of the second"); }
+        };
+        start(launch().putExtra("id", ID + 1));
+
+        start(launch());
+        assertTrue(service.calls.contains("newIntent"));
+        assertFalse(service.calls.contains("newIntent of the second"));
+    }
+
+    @Test
     public void closeButtonRemovesTheWindowTellsTheDesktopAndStopsTheService() {
         Window window = start(launch()).getWindow(ID);
 
