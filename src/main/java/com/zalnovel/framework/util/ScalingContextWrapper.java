@@ -63,8 +63,11 @@ public class ScalingContextWrapper extends ContextWrapper {
         configuration.densityDpi = DisplayMetrics.DENSITY_HIGH;
       }
 
-      // Report small, normal and large screen layouts as xlarge
-      originalScreenLayoutSize = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+      // Report small, normal and large screen layouts as xlarge. The real size is saved only once,
+      // so a second call does not save the XLARGE the first one set.
+      if (originalScreenLayoutSize == Configuration.SCREENLAYOUT_SIZE_UNDEFINED) {
+        originalScreenLayoutSize = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+      }
 
       switch (originalScreenLayoutSize) {
         case Configuration.SCREENLAYOUT_SIZE_SMALL:
@@ -109,9 +112,9 @@ public class ScalingContextWrapper extends ContextWrapper {
   }
 
   /**
-   * Mobile mode means the manifest meta-data mobile_mode is true or the package is
-   * com.zalnovel.apps. A failed lookup or missing meta-data counts as not mobile, so scaling is
-   * applied.
+   * Mobile mode means the package is com.zalnovel.apps or the manifest meta-data mobile_mode is
+   * true. A failed lookup, or another package with no meta-data, counts as not mobile, so scaling
+   * is applied.
    */
   private boolean isMobileMode() {
     boolean isMobileMode = false;
@@ -119,7 +122,7 @@ public class ScalingContextWrapper extends ContextWrapper {
     try {
       ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 
-      isMobileMode = ai.metaData.getBoolean("mobile_mode") || "com.zalnovel.apps".equals(ai.packageName);
+      isMobileMode = "com.zalnovel.apps".equals(ai.packageName) || ai.metaData.getBoolean("mobile_mode");
     } catch (PackageManager.NameNotFoundException e) {
       ZalnovelLogger.e(e, "Failed to load meta-data, NameNotFound");
     } catch (NullPointerException e) {

@@ -1,8 +1,10 @@
 package com.zalnovel.framework.ui;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -360,13 +362,25 @@ public class AndromiumFrameworkTest {
     public void aLaunchScalesThroughTheBaseContextUnlessTheAppIsInMobileMode() {
         App service = start(launch().putExtra("andromium_os_scaling", 1.5f));
         assertTrue(service.getBaseContext() instanceof ScalingContextWrapper);
-        // This package is in mobile mode while its manifest meta-data can be read.
+        // This package is in mobile mode, with its manifest meta-data or without it.
+        assertEquals(320, service.getResources().getConfiguration().smallestScreenWidthDp);
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = null;
+        start(launch().putExtra("id", ID + 1).putExtra("andromium_os_scaling", 1.5f));
         assertEquals(320, service.getResources().getConfiguration().smallestScreenWidthDp);
 
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
-        start(launch().putExtra("id", ID + 1).putExtra("andromium_os_scaling", 1.5f));
+        // Another package is scaled; as it is no app of this bundle, it needs what it asks for.
+        info.packageName = "org.example.app";
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        start(launch().putExtra("id", ID + 2).putExtra("andromium_os_scaling", 1.5f));
         Configuration configuration = service.getResources().getConfiguration();
         assertEquals(600, configuration.smallestScreenWidthDp);
         assertEquals(Configuration.SCREENLAYOUT_SIZE_XLARGE, configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
+
+        // A second scaled window, then the real screen size back.
+        start(launch().putExtra("id", ID + 3).putExtra("andromium_os_scaling", 1.5f));
+        ((ScalingContextWrapper) service.getBaseContext()).uninject();
+        assertEquals(Configuration.SCREENLAYOUT_SIZE_NORMAL, configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
     }
 }
