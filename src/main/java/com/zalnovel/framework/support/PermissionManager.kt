@@ -25,6 +25,7 @@ class PermissionManager(private val context: Context) {
         "android.permission.WRITE_CONTACTS",
         "android.permission.GET_ACCOUNTS",
         "android.permission.ACCESS_FINE_LOCATION",
+        "android.permission.ACCESS_COARSE_LOCATION",
         "android.permission.RECORD_AUDIO",
         "android.permission.READ_PHONE_STATE",
         "android.permission.CALL_PHONE",

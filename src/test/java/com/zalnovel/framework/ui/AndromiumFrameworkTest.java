@@ -20,9 +20,11 @@ import com.zalnovel.framework.AndromiumApi;
 import com.zalnovel.framework.constants.AndromiumFrameworkFlags;
 import com.zalnovel.framework.constants.ZalnovelAppStatusTypes;
 import com.zalnovel.framework.shortcuts.ShortcutEvent;
+import com.zalnovel.framework.support.PermissionManager;
 import com.zalnovel.framework.support.ScreenDensityHelper;
 import com.zalnovel.framework.util.ScalingContextWrapper;
 import com.zalnovel.framework.views.OverlayDialogActivity;
+import com.zalnovel.framework.views.PermissionDialogActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -356,6 +358,16 @@ public class AndromiumFrameworkTest {
         ShadowSettings.setCanDrawOverlays(true);
         start(launch());
         assertEquals(1, shown().size());
+    }
+
+    @Test
+    public void anUngrantedCoarseLocationIsAskedFor() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions =
+                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
+        new PermissionManager(app).askPermission("Maps");
+
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionDialogActivity.class.getName(), asked.getComponent().getClassName());
     }
 
     @Test
