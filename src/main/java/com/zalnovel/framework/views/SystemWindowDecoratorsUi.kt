@@ -27,7 +27,6 @@ import org.jetbrains.anko.margin
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.padding
 import org.jetbrains.anko.relativeLayout
-import org.jetbrains.anko.sp
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.topPadding
@@ -73,7 +72,7 @@ class SystemWindowDecoratorsUi : AnkoComponent<Window> {
                             bottomPadding = ZalnovelAssetLoader.getDimensionPixelSize(context, SIO.dimen.window_app_title_padding_bottom)
                             text = ZalnovelAssetLoader.getString(context, SIO.string.title)
                             textColor = SECONDARY_TEXT
-                            textSize = sp(3).toFloat()
+                            textSize = 3f
                             gravity = Gravity.CENTER_HORIZONTAL
                         }.lparams(width = wrapContent, height = matchParent) {
                             leftMargin =ZalnovelAssetLoader.getDimensionPixelSize(context, SIO.dimen.window_app_title_margin_left)

@@ -180,6 +180,13 @@ public class AndromiumFrameworkTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void theTitleIsScaledByTheDensityOnce() {
+        TextView title = start(launch()).getWindow(ID).findViewById(SIO.id.title);
+        assertEquals(3 * app.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.01f);
+    }
+
+    @Test
     @Config(qualifiers = "w1280dp-h800dp")
     public void anExtraLargeScreenHasBothTaskBarHeights() {
         assertTrue(ZalnovelAssetLoader.getDimensionPixelSize(app, SIO.dimen.task_bar_visible_height)
