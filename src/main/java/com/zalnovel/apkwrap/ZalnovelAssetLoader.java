@@ -522,7 +522,7 @@ public final class ZalnovelAssetLoader {
      * @return Pre-defined density postfix.
      */
     private static String getDensityPostfix(Resources res) {
-        // Only the six bucket constants map to a postfix; any other densityDpi yields null.
+        // The six bucket constants map to their postfix; any other densityDpi to the nearest bucket.
         String densityPostfix = null;
 
         int densityDpi = res.getDisplayMetrics().densityDpi;
@@ -546,6 +546,12 @@ public final class ZalnovelAssetLoader {
             case DisplayMetrics.DENSITY_XXXHIGH:
                 densityPostfix = XXXHDPI_POSTFIX;
                 break;
+            default:
+                // The bounds are halfway between two buckets; at equal distance the higher bucket
+                // wins, as in getDrawablePath. For example 420 dpi gives xxhdpi.
+                densityPostfix = densityDpi < 140 ? LDPI_POSTFIX : densityDpi < 200 ? MDPI_POSTFIX
+                        : densityDpi < 280 ? HDPI_POSTFIX : densityDpi < 400 ? XHDPI_POSTFIX
+                        : densityDpi < 560 ? XXHDPI_POSTFIX : XXXHDPI_POSTFIX;
         }
 
         return densityPostfix;
