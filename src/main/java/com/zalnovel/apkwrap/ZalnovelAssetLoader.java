@@ -42,12 +42,12 @@ public final class ZalnovelAssetLoader {
 
     /**
      * Holds every string of the last loaded strings.xml, keyed by string name. The whole map is
-     * replaced when the ISO3 language changes.
+     * replaced when the ISO3 language or the country changes.
      */
     private static final Map<String, String> ZALNOVEL_STRINGS_CACHE = new HashMap<>();
     /**
-     * ISO3 language the cache was filled for. It is null before the first load or when the locale
-     * has no ISO3 code.
+     * ISO3 language and country the cache was filled for, e.g. "eng-GB". It is null before the
+     * first load or when the locale has no ISO3 code.
      */
     private static String LAST_KNOWN_LOCALE;
     /**
@@ -407,12 +407,12 @@ public final class ZalnovelAssetLoader {
      * @throws android.content.res.Resources.NotFoundException if fails to find the resource.
      */
     public static String getString(Context context, String zalnovelStringName, Locale locale) {
-        // Only the ISO3 language is compared, so en_US and en_GB share one cached map. A name
-        // absent from strings.xml returns null rather than throwing.
+        // The ISO3 language and the country are compared, since en_US and en_GB may load different
+        // files. A name absent from strings.xml returns null rather than throwing.
         String iso3Language = null;
 
         try {
-            iso3Language = locale.getISO3Language();
+            iso3Language = locale.getISO3Language() + HYPHEN + locale.getCountry();
             if (LAST_KNOWN_LOCALE != null && LAST_KNOWN_LOCALE.equals(iso3Language)) {
                 return ZALNOVEL_STRINGS_CACHE.get(zalnovelStringName);
             }
