@@ -337,9 +337,9 @@ public abstract class Window extends FrameLayout {
                             content.setBackgroundDrawable(focusedBg);
                         }
 
-                        updateElevation(SIO.dimen.elevation);
-                    } else {
                         updateElevation(SIO.dimen.elevation_focused);
+                    } else {
+                        updateElevation(SIO.dimen.elevation);
                         // With system decorations the focused border stays on after focus is lost;
                         // only undecorated windows clear their background.
                         if (FlagUtils.isFlagSet(flags, AndromiumFrameworkFlags.FLAG_DECORATION_SYSTEM)) {
