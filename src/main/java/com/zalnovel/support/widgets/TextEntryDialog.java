@@ -62,6 +62,8 @@ public class TextEntryDialog {
 
         popupWindow = new PopupWindow(rootDialog, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);
+        // Closing it by an outside touch or Back counts as Cancel.
+        popupWindow.setOnDismissListener(() -> onCancel(null));
 
         // Subscribes after the prefill. RxBinding emits the current text on subscribe, so OK
         // starts disabled when the content is empty.
@@ -124,10 +126,12 @@ public class TextEntryDialog {
     }
 
     /**
-     * Order matters: dismiss, stop watching the field, then drop the window. The subscription is
-     * released only here.
+     * Order matters: unhook the dismiss listener, so a close by a button is not also a Cancel,
+     * dismiss, stop watching the field, then drop the window. The subscription is released only
+     * here.
      */
     private void closeDialog(){
+        popupWindow.setOnDismissListener(null);
         popupWindow.dismiss();
 
         if(etDisposable != null && !etDisposable.isDisposed()){
