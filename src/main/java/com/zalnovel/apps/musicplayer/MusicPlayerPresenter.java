@@ -277,7 +277,7 @@ public class MusicPlayerPresenter {
 
   public void handleKeyBoard(ShortcutEvent shortcutEvent) {
     // Shortcuts only apply while a Ctrl key is held
-    if ((shortcutEvent.getModifierMask() & 0x7000) != 0) {
+    if ((shortcutEvent.getModifierMask() & KeyEvent.META_CTRL_MASK) != 0) {
       // Each key is tested on its own. One event carries one primary key, so at most one action
       // runs.
       if (shortcutEvent.getPrimaryKeyCode() == KeyEvent.KEYCODE_R) {
