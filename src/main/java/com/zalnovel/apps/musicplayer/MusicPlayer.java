@@ -26,14 +26,10 @@ public class MusicPlayer extends AndromiumAppFrameworkStub {
         // Registers Ctrl+R, Ctrl+P, Ctrl+Right and Ctrl+Left. All of them go to the presenter,
         // which decides what each one does.
         final List<ShortcutEvent> shortcutEvents = new ArrayList<>();
-        final ShortcutEvent shortcutEvent1 = new ShortcutEvent(KeyEvent.KEYCODE_R, KeyEvent.META_CTRL_MASK, 0L);
-        shortcutEvents.add(shortcutEvent1);
-        final ShortcutEvent shortcutEvent2 = new ShortcutEvent(KeyEvent.KEYCODE_P, KeyEvent.META_CTRL_MASK, 0L);
-        shortcutEvents.add(shortcutEvent2);
-        final ShortcutEvent shortcutEvent3 = new ShortcutEvent(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.META_CTRL_MASK, 0L);
-        shortcutEvents.add(shortcutEvent3);
-        final ShortcutEvent shortcutEvent4 = new ShortcutEvent(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.META_CTRL_MASK, 0L);
-        shortcutEvents.add(shortcutEvent4);
+        shortcutEvents.add(new ShortcutEvent(KeyEvent.KEYCODE_R, KeyEvent.META_CTRL_MASK, 0L));
+        shortcutEvents.add(new ShortcutEvent(KeyEvent.KEYCODE_P, KeyEvent.META_CTRL_MASK, 0L));
+        shortcutEvents.add(new ShortcutEvent(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.META_CTRL_MASK, 0L));
+        shortcutEvents.add(new ShortcutEvent(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.META_CTRL_MASK, 0L));
         return shortcutEvents;
     }
 
