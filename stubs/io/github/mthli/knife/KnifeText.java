@@ -33,12 +33,12 @@ import java.util.TreeSet;
  */
 public class KnifeText extends EditText implements TextWatcher {
 
-    private static final int FORMAT_BOLD = 1;
-    private static final int FORMAT_ITALIC = 2;
-    private static final int FORMAT_UNDERLINED = 3;
-    private static final int FORMAT_STRIKETHROUGH = 4;
-    private static final int FORMAT_BULLET = 5;
-    private static final int FORMAT_QUOTE = 6;
+    public static final int FORMAT_BOLD = 1;
+    public static final int FORMAT_ITALIC = 2;
+    public static final int FORMAT_UNDERLINED = 3;
+    public static final int FORMAT_STRIKETHROUGH = 4;
+    public static final int FORMAT_BULLET = 5;
+    public static final int FORMAT_QUOTE = 6;
 
     // One recorded change: at start, before was replaced by after.
     private static class Edit {

@@ -37,6 +37,8 @@ import com.zalnovel.support.views.TextWatcherAdapter;
 import com.zalnovel.support.widgets.SimpleDialog;
 import com.zalnovel.support.widgets.TextEntryDialog;
 
+import io.github.mthli.knife.KnifeText;
+
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -183,34 +185,34 @@ public class TextEditorImpl extends AndromiumApi {
   @OnClick(R.id.bold) public void onBoldClick() {
     ibBold.setSelected(!ibBold.isSelected());
     knife.toggleBold(ibBold.isSelected());
-    knife.bold(!knife.contains(1));
+    knife.bold(!knife.contains(KnifeText.FORMAT_BOLD));
   }
 
   @OnClick(R.id.italic) public void onItalicClick() {
     ibItalic.setSelected(!ibItalic.isSelected());
     knife.toggleItalic(ibItalic.isSelected());
-    knife.italic(!knife.contains(2));
+    knife.italic(!knife.contains(KnifeText.FORMAT_ITALIC));
   }
 
   @OnClick(R.id.underline) public void onUnderlineClick() {
     ibUnderline.setSelected(!ibUnderline.isSelected());
     knife.toggleUnderline(ibUnderline.isSelected());
-    knife.underline(!knife.contains(3));
+    knife.underline(!knife.contains(KnifeText.FORMAT_UNDERLINED));
   }
 
   /**
    * Unlike bold, italic and underline, this has no button state; only the span is toggled.
    */
   @OnClick(R.id.strikethrough) public void onStrikeThroughClick() {
-    knife.strikethrough(!knife.contains(4));
+    knife.strikethrough(!knife.contains(KnifeText.FORMAT_STRIKETHROUGH));
   }
 
   @OnClick(R.id.bullet) public void onBulletClick() {
-    knife.bullet(!knife.contains(5));
+    knife.bullet(!knife.contains(KnifeText.FORMAT_BULLET));
   }
 
   @OnClick(R.id.quote) public void onQuoteClick() {
-    knife.quote(!knife.contains(6));
+    knife.quote(!knife.contains(KnifeText.FORMAT_QUOTE));
   }
 
   @OnClick(R.id.link) public void onLinkClick() {
