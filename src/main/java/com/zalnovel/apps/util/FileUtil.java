@@ -209,7 +209,7 @@ public class FileUtil {
         } else {
             // Example: ".bashrc" has its dot at 0, so the base name is "".
             final int index = indexOfExtension(file);
-            if (index == -1) {
+            if (index == NOT_FOUND) {
                 baseName = file;
             } else {
                 baseName = file.substring(0, index);
@@ -240,14 +240,14 @@ public class FileUtil {
     private static int indexOfExtension(final String filename) {
         int extensionPos;
         if (filename == null) {
-            extensionPos = -1;
+            extensionPos = NOT_FOUND;
         } else {
             extensionPos = filename.lastIndexOf(EXTENSION_SEPARATOR);
             // A dot counts only if no '/' comes after it. When there is neither a dot nor a slash,
             // both are -1 and the result stays -1.
             int lastSeparator = indexOfLastSeparator(filename);
             if (lastSeparator > extensionPos) {
-                extensionPos = -1;
+                extensionPos = NOT_FOUND;
             }
         }
         return extensionPos;
