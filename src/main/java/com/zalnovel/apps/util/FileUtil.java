@@ -278,12 +278,11 @@ public class FileUtil {
      * @throws IllegalArgumentException if the supplied extension is null or empty
      */
     public static String addExtensionIfNeeded(final String filename, final String extension) {
-        final String ext = extension;
-        if (ext == null || ext.isEmpty()) {
+        if (extension == null || extension.isEmpty()) {
             throw new IllegalArgumentException("Must supply extension");
         }
         // Example: "notes.TXT" with "txt" does not match, so the result is "notes.TXT.txt".
-        if (ext.equals(getExtension(filename))) {
+        if (extension.equals(getExtension(filename))) {
             return filename;
         }
 
