@@ -216,7 +216,7 @@ class MineSweeperImpl extends AndromiumApi {
         int appHeight = (cellWidths * MineSweeperConst.SIZE) + windowTopBarAdjustment;
 
         return ((MineSweeper) context).new StandOutLayoutParams(appId, appWidth, appHeight,
-                -2147483647, -2147483647, 160, 160);
+                AndromiumFramework.AUTO_POSITION, AndromiumFramework.AUTO_POSITION, 160, 160);
     }
 
 	@Override
