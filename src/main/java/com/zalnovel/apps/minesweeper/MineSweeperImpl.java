@@ -93,7 +93,7 @@ class MineSweeperImpl extends AndromiumApi {
     int hoverY = -1;
     TextView text;
 
-    private boolean insideTable = false, isExisting = false;
+    private boolean insideTable = false, isClosed = false;
 
     /**
      * Allow to reset the game when touched
@@ -132,7 +132,7 @@ class MineSweeperImpl extends AndromiumApi {
     @Override
     public void onClose() {
         // Stops endGame from opening a popup once the app is closed.
-        isExisting = true;
+        isClosed = true;
         // A result popup still up goes with the app window.
         if (show == 1) {
             popup.dismiss();
@@ -147,7 +147,7 @@ class MineSweeperImpl extends AndromiumApi {
 
     @Override
     public void initializeAndPopulateBody(View appHostView) {
-        isExisting = false;
+        isClosed = false;
         mainView = appHostView;
         ctx = context.getApplicationContext();
         table = (TableLayout) mainView.findViewById(R.id.minesweeper_main_table);
@@ -352,7 +352,7 @@ class MineSweeperImpl extends AndromiumApi {
      * @param win Has the user won
      */
     private void endGame(boolean win) {
-        if (!isExisting) {
+        if (!isClosed) {
             text = new TextView(context.getApplicationContext());
             LinearLayout list = new LinearLayout(context.getApplicationContext());
             list.setOrientation(LinearLayout.VERTICAL);
