@@ -138,13 +138,13 @@ public class VideoPlayerImpl extends AndromiumApi implements VideoPlayerScreen {
     }
 
     @Override
-    public void playFile(MediaSource audioSource) {
+    public void playFile(MediaSource mediaSource) {
         // Each video gets a new player; the one of the video before is released, so it stops.
         if (player != null) {
             player.release();
         }
         setUpVideoEngine();
-        player.prepare(audioSource);
+        player.prepare(mediaSource);
         player.setPlayWhenReady(true);
     }
 

@@ -78,8 +78,8 @@ public class VideoPlayerPresenter {
     /**
      * Converts the file to a file URI, so the mapper takes its non-http branch.
      */
-    void openVideoFile(File audioFile) {
-        this.openVideoFile(Uri.fromFile(audioFile));
+    void openVideoFile(File videoFile) {
+        this.openVideoFile(Uri.fromFile(videoFile));
     }
 
     void endVideo() {
