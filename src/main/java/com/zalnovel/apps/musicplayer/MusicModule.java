@@ -33,7 +33,7 @@ public class MusicModule {
     @MusicScope
     @Provides
     @Named(MUSIC_PREFS)
-    public SharedPreferences providesBrowserPrefs(Context context) {
+    public SharedPreferences providesMusicPrefs(Context context) {
         // Consumers ask for this with @Named(MUSIC_PREFS). The file name comes from
         // MUSIC_PREFERENCE instead.
         return context.getSharedPreferences(MUSIC_PREFERENCE, Context.MODE_PRIVATE);
