@@ -83,10 +83,10 @@ public class RxMediaPlayer {
         return mediaPlayer;
     }
 
-     @NotNull Observable<RxMediaInfo> playAt(String fileUri, int seekBarChangeEvent) {
+     @NotNull Observable<RxMediaInfo> playAt(String fileUri, int seekBarProgress) {
         return Observable.just(from(fileUri))
                          .flatMap(this::prepare)
-                         .flatMap(mp -> stream(mp, seekBarChangeEvent))
+                         .flatMap(mp -> stream(mp, seekBarProgress))
                          .startWith(new RxMediaInfo(0,0));
     }
 
@@ -110,12 +110,12 @@ public class RxMediaPlayer {
         }).doOnDispose(() -> cleanUp(mediaPlayer));
     }
 
-    private @NotNull Observable<RxMediaInfo> stream(@NotNull MediaPlayer mediaPlayer, int seekBarChangeEvent) {
+    private @NotNull Observable<RxMediaInfo> stream(@NotNull MediaPlayer mediaPlayer, int seekBarProgress) {
         return Observable.fromCallable(() -> {
                     mediaPlayer.start();
                     // Zero or less starts from the beginning without seeking.
-                    if(seekBarChangeEvent > 0 ) {
-                        mediaPlayer.seekTo(getPosition(mediaPlayer, seekBarChangeEvent));
+                    if(seekBarProgress > 0 ) {
+                        mediaPlayer.seekTo(getPosition(mediaPlayer, seekBarProgress));
                     }
                     return mediaPlayer;
                  })
@@ -162,9 +162,9 @@ public class RxMediaPlayer {
         }));
     }
 
-    private int getPosition(MediaPlayer mediaPlayer, int seekBarChangeEvent) {
+    private int getPosition(MediaPlayer mediaPlayer, int seekBarProgress) {
         // Converts a percentage to milliseconds. For example, 25 of 200000 ms gives 50000.
-        return (mediaPlayer.getDuration() * seekBarChangeEvent) / 100;
+        return (mediaPlayer.getDuration() * seekBarProgress) / 100;
     }
 
     /**
@@ -217,8 +217,8 @@ public class RxMediaPlayer {
         return hasMediaPlayer() && mediaPlayer.isPlaying();
     }
 
-    public void seekTo(Integer seekBarChangeEvent) {
-        mediaPlayer.seekTo(getPosition(mediaPlayer, seekBarChangeEvent));
+    public void seekTo(Integer seekBarProgress) {
+        mediaPlayer.seekTo(getPosition(mediaPlayer, seekBarProgress));
     }
 
 }
