@@ -150,7 +150,7 @@ class MineSweeperImpl extends AndromiumApi {
         isClosed = false;
         mainView = appHostView;
         ctx = context.getApplicationContext();
-        table = (TableLayout) mainView.findViewById(R.id.minesweeper_main_table);
+        table = mainView.findViewById(R.id.minesweeper_main_table);
         newGame();
     }
 

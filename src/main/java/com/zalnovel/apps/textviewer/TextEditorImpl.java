@@ -160,7 +160,7 @@ public class TextEditorImpl extends AndromiumApi {
     super.onShow();
     // The title view lives in the window's title bar, so it is available only once the window is
     // shown.
-    title = (TextView) window.titlebar.findViewById(SIO.id.title);
+    title = window.titlebar.findViewById(SIO.id.title);
     title.setTextColor(ContextCompat.getColor(context, R.color.icon_grey));
     title.setText(currentFile == null ? UNTITLED : currentFile.getName());
     title.setTextSize(10);
@@ -351,7 +351,7 @@ public class TextEditorImpl extends AndromiumApi {
     builder.setCancelable(false);
 
     View layout = LayoutInflater.from(context).inflate(R.layout.dialog_link, null, false);
-    final EditText editText = (EditText) layout.findViewById(R.id.edit);
+    final EditText editText = layout.findViewById(R.id.edit);
     builder.setView(layout);
     builder.setTitle(R.string.dialog_title);
 
