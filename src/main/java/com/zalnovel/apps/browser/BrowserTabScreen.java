@@ -20,29 +20,29 @@ public interface BrowserTabScreen {
 
     void requirePermission();
 
-    void updateHistory(String url, String title, Bitmap icon);
+    void updateHistory(String title, String url, Bitmap icon);
 
     void setIsLoading(boolean val);
 
     void searchTheWeb(@NonNull String query);
 
-    void updateProgress(int index, int progress);
+    void updateProgress(int tabId, int progress);
 
     /**
      * url may be null.
      */
-    void updateUrl(@Nullable final String url, boolean override);
+    void updateUrl(@Nullable final String url, boolean isLoading);
 
     void setBackButtonEnabled(boolean enabled);
 
     void setForwardButtonEnabled(boolean enabled);
 
     /**
-     * index identifies the tab these per-tab calls refer to.
+     * tabId identifies the tab these per-tab calls refer to.
      */
-    void setTabFavicon(int index, Bitmap icon);
+    void setTabFavicon(int tabId, Bitmap icon);
 
-    void setTabTitle(int index, String title);
+    void setTabTitle(int tabId, String title);
 
     /**
      * resultMsg comes from WebChromeClient.onCreateWindow and carries the transport for the new
@@ -56,11 +56,11 @@ public interface BrowserTabScreen {
 
     void showLongPressLinkDialog(String url);
 
-    void showLongPressImageDialog(String url, String src);
+    void showLongPressImageDialog(String url, String userAgent);
 
-    void onCloseWindow(int index);
+    void onCloseWindow(int tabId);
 
-    void tabChanged(int index);
+    void tabChanged(int tabId);
 
-    void onWebviewTouched(int index);
+    void onWebviewTouched(int tabId);
 }
