@@ -17,17 +17,17 @@ public class SettingsPanelDiffCallback extends ListDiffCallback<WebsiteViewModel
      * timestamp counts as a different row.
      */
     @Override public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        WebsiteViewModel oldContact = oldList.get(oldItemPosition);
-        WebsiteViewModel newContact = newList.get(newItemPosition);
-        return oldContact.getWebsiteAddress().equals(newContact.getWebsiteAddress()) && oldContact.getTimestamp() == newContact.getTimestamp();
+        WebsiteViewModel oldItem = oldList.get(oldItemPosition);
+        WebsiteViewModel newItem = newList.get(newItemPosition);
+        return oldItem.getWebsiteAddress().equals(newItem.getWebsiteAddress()) && oldItem.getTimestamp() == newItem.getTimestamp();
     }
 
     @Override public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        WebsiteViewModel oldContact = oldList.get(oldItemPosition);
-        WebsiteViewModel newContact = newList.get(newItemPosition);
+        WebsiteViewModel oldItem = oldList.get(oldItemPosition);
+        WebsiteViewModel newItem = newList.get(newItemPosition);
         // Hover state is compared too, so toggling it rebinds the row to show or hide its delete
         // button.
-        return oldContact.websiteInfo().equals(newContact.websiteInfo())
-                && oldContact.removeVisibility() == newContact.removeVisibility();
+        return oldItem.websiteInfo().equals(newItem.websiteInfo())
+                && oldItem.removeVisibility() == newItem.removeVisibility();
     }
 }
