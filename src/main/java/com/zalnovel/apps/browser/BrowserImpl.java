@@ -204,13 +204,13 @@ public class BrowserImpl extends AndromiumApi implements BrowserScreen
 	 */
 	private StateListDrawable tabIconForId(@DrawableRes int drawableRes)
 	{
-		Drawable tintedHistory = drawableUtil.getTintedDrawable(
+		Drawable tintedDrawable = drawableUtil.getTintedDrawable(
 				context.getResources(),
 				drawableRes,
 				R.color.browser_settings_action_color);
 
 		return drawableUtil.makeSelectedDrawable(ContextCompat.getDrawable(context, drawableRes),
-				tintedHistory);
+				tintedDrawable);
 	}
 
 	private void runTabInject(int tab)
