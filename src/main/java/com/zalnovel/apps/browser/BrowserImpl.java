@@ -94,7 +94,7 @@ public class BrowserImpl extends AndromiumApi implements BrowserScreen
 	/**
 	 * Width and height handed to WindowConfig.
 	 */
-	private int[] browserPositionAndSize = new int[]{1280, 900};
+	private int[] browserSize = new int[]{1280, 900};
 
 	public BrowserImpl(Context context, Intent launchIntent, int appId)
 	{
@@ -269,7 +269,7 @@ public class BrowserImpl extends AndromiumApi implements BrowserScreen
 	@Override
 	public WindowConfig getWindowConfiguration()
 	{
-		return new WindowConfig(browserPositionAndSize[0], browserPositionAndSize[1], true);
+		return new WindowConfig(browserSize[0], browserSize[1], true);
 	}
 
 	public void onDestroy()
