@@ -175,10 +175,10 @@ public class ZalnovelWebView extends WebView {
      */
     public static class WebViewHandler extends Handler {
         @NonNull
-        private final SoftReference<ZalnovelWebView> zalnovelWebViewWeakReference;
+        private final SoftReference<ZalnovelWebView> zalnovelWebViewReference;
 
         WebViewHandler(@NonNull ZalnovelWebView zalnovelWebView) {
-            zalnovelWebViewWeakReference = new SoftReference<>(zalnovelWebView);
+            zalnovelWebViewReference = new SoftReference<>(zalnovelWebView);
         }
 
         @Override
@@ -186,7 +186,7 @@ public class ZalnovelWebView extends WebView {
             super.handleMessage(msg);
             // A missing "url" key gives null, which makes longClickPage fall back to the hit test.
             String url = msg.getData().getString("url");
-            final ZalnovelWebView zalnovelWebView = zalnovelWebViewWeakReference.get();
+            final ZalnovelWebView zalnovelWebView = zalnovelWebViewReference.get();
 
             if (zalnovelWebView != null) {
                 zalnovelWebView.longClickPage(url);
