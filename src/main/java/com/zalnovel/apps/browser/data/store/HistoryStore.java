@@ -39,8 +39,7 @@ public class HistoryStore {
                 // The address is the primary key, so at most one row can match.
                 final WebsiteInfoEntity oldHistoryEntry = historyEntrySaved.size() == 0 ? null : historyEntrySaved.first();
                 if (oldHistoryEntry != null) {
-                    final boolean wasSavedBySelectedTab = oldHistoryEntry.isFavorite();
-                    newEntity.setFavorite(wasSavedBySelectedTab);
+                    newEntity.setFavorite(oldHistoryEntry.isFavorite());
                     // Deleting first is required because copyToRealm rejects a second object with
                     // the same primary key.
                     oldHistoryEntry.deleteFromRealm();
