@@ -87,8 +87,8 @@ public class WebsiteInfo {
      * Sorts the given list in place and returns that same list. With newestFirst, timestamps 5 and
      * 9 order as 9 then 5; otherwise as 5 then 9.
      */
-    public static List<WebsiteInfo> sort(List<WebsiteInfo> apps, final boolean newestFirst) {
-        Collections.sort(apps, (o1, o2) -> {
+    public static List<WebsiteInfo> sort(List<WebsiteInfo> websiteInfos, final boolean newestFirst) {
+        Collections.sort(websiteInfos, (o1, o2) -> {
             long timestamp1 = o1.getTimestamp();
             long timestamp2 = o2.getTimestamp();
 
@@ -98,7 +98,7 @@ public class WebsiteInfo {
                 return Long.compare(timestamp1, timestamp2);
             }
         });
-        return apps;
+        return websiteInfos;
     }
 
     /**
