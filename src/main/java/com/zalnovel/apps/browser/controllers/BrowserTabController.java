@@ -151,7 +151,7 @@ public class BrowserTabController
       this.etAddressBar = urlTextField;
 
       this.pageLoadProgressBar = progressBar;
-      tabList = (RecyclerView) tabArea.findViewById(R.id.tabs_list);
+      tabList = tabArea.findViewById(R.id.tabs_list);
       addTabButton = tabArea.findViewById(R.id.add_new_tab_button);
       this.settingsRepo = settingsRepo;
       this.rxBus = rxBus;
