@@ -528,7 +528,7 @@ public class BrowserTabController
     * Example: with tabs 101, 102, 103 and 103 selected, higherKey is null, so this returns 101.
     */
    private int findNextAvailableTab() {
-      int nextTabId = -1;
+      int nextTabId = NO_TABS_AVAILABLE;
 
       if (!tabIdToWebViewMap.isEmpty()) {
          @Nullable
@@ -538,7 +538,7 @@ public class BrowserTabController
             nextKey = tabIdToWebViewMap.firstKey();
          }
 
-         nextTabId = nextKey != null ? nextKey.intValue() : -1;
+         nextTabId = nextKey != null ? nextKey.intValue() : NO_TABS_AVAILABLE;
       }
 
       return nextTabId;
@@ -550,7 +550,7 @@ public class BrowserTabController
     * this still works right after the selected tab is removed.
     */
    private int findPreviousAvailableTab() {
-      int nextTabId = -1;
+      int nextTabId = NO_TABS_AVAILABLE;
 
       if (!tabIdToWebViewMap.isEmpty()) {
          @Nullable
@@ -560,7 +560,7 @@ public class BrowserTabController
             prevKey = tabIdToWebViewMap.lastKey();
          }
 
-         nextTabId = prevKey != null ? prevKey.intValue() : -1;
+         nextTabId = prevKey != null ? prevKey.intValue() : NO_TABS_AVAILABLE;
       }
 
       return nextTabId;
