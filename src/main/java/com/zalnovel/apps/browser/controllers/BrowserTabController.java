@@ -550,7 +550,7 @@ public class BrowserTabController
     * this still works right after the selected tab is removed.
     */
    private int findPreviousAvailableTab() {
-      int nextTabId = NO_TABS_AVAILABLE;
+      int previousTabId = NO_TABS_AVAILABLE;
 
       if (!tabIdToWebViewMap.isEmpty()) {
          @Nullable
@@ -560,10 +560,10 @@ public class BrowserTabController
             prevKey = tabIdToWebViewMap.lastKey();
          }
 
-         nextTabId = prevKey != null ? prevKey.intValue() : NO_TABS_AVAILABLE;
+         previousTabId = prevKey != null ? prevKey.intValue() : NO_TABS_AVAILABLE;
       }
 
-      return nextTabId;
+      return previousTabId;
    }
 
    public boolean loadPageOnCurrentTab(final String page) {
