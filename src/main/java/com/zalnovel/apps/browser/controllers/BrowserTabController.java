@@ -713,7 +713,7 @@ public class BrowserTabController
    public void onFocusRequested(int position) {
 
       // -1 is RecyclerView.NO_POSITION, for a holder no longer bound to an item, and is ignored.
-      if (position != -1) {
+      if (position != RecyclerView.NO_POSITION) {
          focusTab(viewModelAtPosition(position).getTabId());
       }
    }
@@ -721,7 +721,7 @@ public class BrowserTabController
    @Override
    public void onCloseRequested(int position) {
 
-      if (position != -1) {
+      if (position != RecyclerView.NO_POSITION) {
          final int tabId = viewModelAtPosition(position).getTabId();
          closeTab(tabId);
       }
@@ -730,7 +730,7 @@ public class BrowserTabController
    @Override
    public void onHoverAtPosition(int position) {
 
-      if (position != -1) {
+      if (position != RecyclerView.NO_POSITION) {
 
          synchronized (tabViewModels) {
             for (int i = 0; i < viewModelCount(); i++) {
