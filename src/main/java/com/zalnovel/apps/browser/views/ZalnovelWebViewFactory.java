@@ -59,7 +59,7 @@ public class ZalnovelWebViewFactory {
      */
     public ZalnovelWebView createNewWebview(Context context, int tabNumber) {
         ZalnovelWebView webView = new ZalnovelWebView(context, tabNumber, screen);
-        webView.setDrawingCacheBackgroundColor(0xFFFFFFFF);
+        webView.setDrawingCacheBackgroundColor(Color.WHITE);
         webView.setDrawingCacheEnabled(false);
         webView.setWillNotCacheDrawing(true);
         // The animation and always-drawn cache flags are only set on API 22 and below.
