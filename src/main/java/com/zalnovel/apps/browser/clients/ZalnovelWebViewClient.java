@@ -170,7 +170,7 @@ public class ZalnovelWebViewClient extends WebViewClient {
 
         realmLabel.setText(view.getContext().getString(R.string.label_realm, realm));
 
-        dialogFactory.showDialog(view.getContext(), view.getContext().getString(R.string.title_sign_in), null, -1, dialogView,
+        dialogFactory.showDialog(view.getContext(), view.getContext().getString(R.string.title_sign_in), null, ZalnovelDialogFactory.NO_ICON, dialogView,
 
                 new ZalnovelDialogFactory.DialogItem(R.string.title_sign_in) {
                     @Override
@@ -210,7 +210,7 @@ public class ZalnovelWebViewClient extends WebViewClient {
 
         String alertMessage = view.getContext().getString(R.string.message_insecure_connection, stringBuilder.toString());
 
-        dialogFactory.showDialog(view.getContext(), view.getContext().getString(R.string.title_warning), alertMessage, -1,
+        dialogFactory.showDialog(view.getContext(), view.getContext().getString(R.string.title_warning), alertMessage, ZalnovelDialogFactory.NO_ICON,
 
                 new ZalnovelDialogFactory.DialogItem(R.string.action_yes) {
                     @Override
@@ -250,7 +250,7 @@ public class ZalnovelWebViewClient extends WebViewClient {
     @Override
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
 
-        dialogFactory.showDialog(view.getContext(), R.string.title_form_resubmission, R.string.message_form_resubmission, -1,
+        dialogFactory.showDialog(view.getContext(), R.string.title_form_resubmission, R.string.message_form_resubmission, ZalnovelDialogFactory.NO_ICON,
 
                 new ZalnovelDialogFactory.DialogItem(R.string.action_yes) {
                     @Override
