@@ -1046,8 +1046,7 @@ public class BrowserTabController
             new ZalnovelDialogFactory.DialogItem(R.string.dialog_copy_link) {
                @Override
                public void onClick() {
-                  final Context context = tabArea.getContext();
-                  copyToClipboard(context, url);
+                  copyToClipboard(tabArea.getContext(), url);
                }
             },
             new ZalnovelDialogFactory.DialogItem(R.string.dialog_download_image) {
@@ -1078,8 +1077,7 @@ public class BrowserTabController
             new ZalnovelDialogFactory.DialogItem(R.string.dialog_copy_link) {
                @Override
                public void onClick() {
-                  final Context context = tabArea.getContext();
-                  copyToClipboard(context, url);
+                  copyToClipboard(tabArea.getContext(), url);
                }
             });
    }
