@@ -80,8 +80,8 @@ public class FileExplorerImpl extends AndromiumApi implements FileExplorerScreen
     private LinearLayout headerTabView;
     private RecyclerView tabList;
 
-    FileExplorerImpl(AndromiumFramework context, Intent appLaunchIntent, int settingsNavId) {
-        super(context, appLaunchIntent, settingsNavId);
+    FileExplorerImpl(AndromiumFramework context, Intent appLaunchIntent, int appId) {
+        super(context, appLaunchIntent, appId);
         ZalnovelApplication.from(context).getComponent().plus(new ServiceModule(context, this, appLaunchIntent)).inject(this);
     }
 
