@@ -529,8 +529,8 @@ public class FileExplorerImpl extends AndromiumApi implements FileExplorerScreen
      * ignored.
      */
     void onKeyboardShortcutFired(ShortcutEvent shortcutEvent) {
-        // Shortcuts only apply while one of the modifier bits in 0x7000 is set
-        if((shortcutEvent.getModifierMask() & 0x7000) != 0) {
+        // Shortcuts only apply while one of the Ctrl modifier bits is set
+        if((shortcutEvent.getModifierMask() & KeyEvent.META_CTRL_MASK) != 0) {
             switch (shortcutEvent.getPrimaryKeyCode()) {
                 case KeyEvent.KEYCODE_T:
                     fileExplorerPresenter.addNewTab();
