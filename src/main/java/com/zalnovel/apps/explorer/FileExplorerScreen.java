@@ -31,7 +31,7 @@ public interface FileExplorerScreen {
 
   void updateFileCount(String count);
 
-  void updateLocationBarTitle(File file, int with);
+  void updateLocationBarTitle(File file, int filesCount);
 
   void showConfirmDeleteFile(List<File> files);
 
