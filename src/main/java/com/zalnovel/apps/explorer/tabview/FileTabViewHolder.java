@@ -105,7 +105,7 @@ public class FileTabViewHolder extends RecyclerView.ViewHolder
     }
 
     @OnClick(R.id.explore_tab_close_button)
-    public void onRemoveFavoriteClicked()
+    public void onCloseTabClicked()
     {
         // As with hover, this may pass NO_POSITION during a layout change.
         fileTabDelegate.closeTabAt(getAdapterPosition());

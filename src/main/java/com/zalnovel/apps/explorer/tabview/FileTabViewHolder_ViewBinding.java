@@ -32,7 +32,7 @@ public class FileTabViewHolder_ViewBinding implements Unbinder
         // field.
         target.tabLayout = Utils.findRequiredViewAsType(source, R.id.file_tab_layout_background, "field 'tabLayout'", FrameLayout.class);
         target.tvTextView = Utils.findRequiredViewAsType(source, R.id.explore_tab_label_textview, "field 'tvTextView'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.explore_tab_close_button, "field 'ivDelete' and method 'onRemoveFavoriteClicked'");
+        view = Utils.findRequiredView(source, R.id.explore_tab_close_button, "field 'ivDelete' and method 'onCloseTabClicked'");
         target.ivDelete = Utils.castView(view, R.id.explore_tab_close_button, "field 'ivDelete'", ImageView.class);
         // Kept so unbind() can clear the listener after the holder's fields are nulled.
         ivDeleteView = view;
@@ -42,7 +42,7 @@ public class FileTabViewHolder_ViewBinding implements Unbinder
             @Override
             public void doClick(View _target)
             {
-                target.onRemoveFavoriteClicked();
+                target.onCloseTabClicked();
             }
         });
         target.bottomDivider = Utils.findRequiredView(source, R.id.bottom_divider, "field 'bottomDivider'");
