@@ -24,7 +24,7 @@ public class FileTabViewHolder extends RecyclerView.ViewHolder
     FrameLayout tabLayout;
 
     @BindView(R.id.explore_tab_label_textview)
-    TextView tvTextView;
+    TextView tvTitle;
 
     @BindView(R.id.explore_tab_close_button)
     ImageView ivDelete;
@@ -83,20 +83,20 @@ public class FileTabViewHolder extends RecyclerView.ViewHolder
 
     public void bind(final FileTabViewModel viewModel)
     {
-        tvTextView.setText(viewModel.title());
+        tvTitle.setText(viewModel.title());
         ivDelete.setVisibility(viewModel.removeVisibility());
 
         if(!viewModel.isHighlighted())
         {
             tabLayout.setBackgroundColor(inactiveBackgroundColor);
-            tvTextView.setTextColor(inactiveTextColor);
+            tvTitle.setTextColor(inactiveTextColor);
 
             bottomDivider.setVisibility(View.VISIBLE);
         }
         else
         {
             tabLayout.setBackgroundColor(activeBackgroundColor);
-            tvTextView.setTextColor(activeTextColor);
+            tvTitle.setTextColor(activeTextColor);
 
             // INVISIBLE keeps the divider's space, so the row height stays the same for
             // highlighted and plain tabs.

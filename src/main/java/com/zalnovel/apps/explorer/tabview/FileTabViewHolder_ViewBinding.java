@@ -31,7 +31,7 @@ public class FileTabViewHolder_ViewBinding implements Unbinder
         // Throws if the id is missing or the view has a different type. The message names the
         // field.
         target.tabLayout = Utils.findRequiredViewAsType(source, R.id.file_tab_layout_background, "field 'tabLayout'", FrameLayout.class);
-        target.tvTextView = Utils.findRequiredViewAsType(source, R.id.explore_tab_label_textview, "field 'tvTextView'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.explore_tab_label_textview, "field 'tvTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.explore_tab_close_button, "field 'ivDelete' and method 'onCloseTabClicked'");
         target.ivDelete = Utils.castView(view, R.id.explore_tab_close_button, "field 'ivDelete'", ImageView.class);
         // Kept so unbind() can clear the listener after the holder's fields are nulled.
@@ -61,7 +61,7 @@ public class FileTabViewHolder_ViewBinding implements Unbinder
         this.target = null;
 
         target.tabLayout = null;
-        target.tvTextView = null;
+        target.tvTitle = null;
         target.ivDelete = null;
         target.bottomDivider = null;
 
