@@ -48,7 +48,7 @@ public abstract class FileTabViewModel
         public abstract Builder title(String title);
         public abstract Builder tabInfos(Stack<TabInfo> tabInfos);
         public abstract Builder isHovering(boolean isHovering);
-        public abstract Builder isHighlighted(boolean isFocused);
+        public abstract Builder isHighlighted(boolean isHighlighted);
         public abstract FileTabViewModel build();
     }
 }

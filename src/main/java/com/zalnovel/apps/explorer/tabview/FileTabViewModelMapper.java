@@ -33,10 +33,10 @@ public class FileTabViewModelMapper
                 .build();
     }
 
-    FileTabViewModel setHovering(FileTabViewModel viewModel, boolean isFocusing)
+    FileTabViewModel setHovering(FileTabViewModel viewModel, boolean isHovering)
     {
         return FileTabViewModel.builder(viewModel)
-                .isHovering(isFocusing)
+                .isHovering(isHovering)
                 .build();
     }
 
