@@ -111,9 +111,9 @@ public class FileItemDelegate{
         });
     }
 
-    public Observable<List<FileItemViewModel>> onFetchDirectory(File mCurrentDir, final Mode listMode) {
+    public Observable<List<FileItemViewModel>> onFetchDirectory(File directory, final Mode listMode) {
         final Observable<List<FileItemViewModel>> fileItemListObservable = execute(FileActionFactory.fetch()
-                .setDirectory(mCurrentDir)
+                .setDirectory(directory)
                 .build())
                 .flatMap(this::getExecutableFileList)
                 .toList()
