@@ -91,29 +91,29 @@ public class FileAdapter extends ArrayAdapter<File>
      * general icon.
      */
     @DrawableRes
-    private int getImageForExtension(File li)
+    private int getImageForExtension(File file)
     {
         int imgResId = R.drawable.ic_file_general;
-        if (li.isDirectory())
+        if (file.isDirectory())
         {
             imgResId = R.drawable.ic_file_folder;
         }
         else
         {
-            if (li.getName().matches("Back"))
+            if (file.getName().matches("Back"))
             {
                 imgResId = R.drawable.up_directory_button;
             }
             else
             {
                 String ext = null;
-                String x = li.getName();
-                int i = x.lastIndexOf('.');
+                String fileName = file.getName();
+                int i = fileName.lastIndexOf('.');
                 if (i != -1)
                 {
                     // The extension keeps its dot: "song.MP3" gives ".MP3", and "a.tar.gz" gives
                     // ".gz".
-                    ext = x.substring(i);
+                    ext = fileName.substring(i);
                 }
 
                 if (!TextUtils.isEmpty(ext))
@@ -166,11 +166,11 @@ public class FileAdapter extends ArrayAdapter<File>
     private boolean isFileAnImage(File file)
     {
         String ext = null;
-        String x = file.getName();
-        int i = x.lastIndexOf('.');
+        String fileName = file.getName();
+        int i = fileName.lastIndexOf('.');
         if (i != -1)
         {
-            ext = x.substring(i);
+            ext = fileName.substring(i);
         }
         return ext != null && (ext.equalsIgnoreCase(".jpg") || ext.equalsIgnoreCase(".jpeg")
                 || ext.equalsIgnoreCase(".png") || ext.equalsIgnoreCase(".bmp")
