@@ -20,7 +20,7 @@ public class FileSelectorPresenter {
      * Folders sort before files. Within each group, names compare ignoring case, so "b" comes
      * before "C".
      */
-    final Comparator<File> getFileSorter = (lhs, rhs) ->
+    final Comparator<File> fileSorter = (lhs, rhs) ->
     {
         if (lhs.isDirectory() && !rhs.isDirectory())
         {

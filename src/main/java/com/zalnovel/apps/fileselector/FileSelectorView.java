@@ -170,7 +170,7 @@ public class FileSelectorView extends LinearLayout implements FileSelectorScreen
     {
         // ArrayAdapter.sort orders the shared list in place, so the presenter's positions match
         // the rows afterwards.
-        fileAdapter.sort(fileSelectorPresenter.getFileSorter);
+        fileAdapter.sort(fileSelectorPresenter.fileSorter);
         fileAdapter.notifyDataSetChanged();
     }
 
