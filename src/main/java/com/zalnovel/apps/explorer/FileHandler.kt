@@ -29,10 +29,10 @@ class FileHandler @Inject constructor(
   private val mimeTypeMap: MimeTypeMap = MimeTypeMap.getSingleton()
 
   @Throws(IOException::class)
-  fun openTextFile(filename: File): String {
+  fun openTextFile(file: File): String {
     // Buffer is sized from the file length, and the bytes are always decoded as UTF-8.
-    val bytes = ByteArray(filename.length().toInt())
-    val inputStream = FileInputStream(filename)
+    val bytes = ByteArray(file.length().toInt())
+    val inputStream = FileInputStream(file)
     inputStream.use { it.read(bytes) }
     return String(bytes, Charsets.UTF_8)
   }
