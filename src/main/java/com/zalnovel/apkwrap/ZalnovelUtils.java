@@ -13,7 +13,7 @@ public final class ZalnovelUtils {
     /**
      * True when View.setBackground exists, which is from Jelly Bean (API 16) on.
      */
-    public static boolean isJellybean21OrGreater() {
+    public static boolean isJellybeanOrGreater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 }

@@ -331,7 +331,7 @@ public abstract class Window extends FrameLayout {
                         // Gaining focus
                         Drawable focusedBg = ZalnovelAssetLoader.getDrawable(getContext(), SIO.drawable.border_focused_ninepatch);
 
-                        if (ZalnovelUtils.isJellybean21OrGreater()) {
+                        if (ZalnovelUtils.isJellybeanOrGreater()) {
                             content.setBackground(focusedBg);
                         } else {
                             content.setBackgroundDrawable(focusedBg);
@@ -344,7 +344,7 @@ public abstract class Window extends FrameLayout {
                         // only undecorated windows clear their background.
                         if (FlagUtils.isFlagSet(flags, AndromiumFrameworkFlags.FLAG_DECORATION_SYSTEM)) {
                             Drawable focusedBg = ZalnovelAssetLoader.getDrawable(getContext(), SIO.drawable.border_focused_ninepatch);
-                            if (ZalnovelUtils.isJellybean21OrGreater()) {
+                            if (ZalnovelUtils.isJellybeanOrGreater()) {
                                 content.setBackground(focusedBg);
                             } else {
                                 content.setBackgroundDrawable(focusedBg);
