@@ -2,6 +2,7 @@ package com.zalnovel.framework.support;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.provider.Settings;
 
 /**
@@ -9,7 +10,7 @@ import android.provider.Settings;
  */
 public class KotlinCompat {
 
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   public static boolean canDrawOverlays(Context context) {
     return Settings.canDrawOverlays(context);
   }

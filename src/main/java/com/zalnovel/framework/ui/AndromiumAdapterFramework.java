@@ -94,7 +94,7 @@ public abstract class AndromiumAdapterFramework extends AndromiumFramework {
 
       // Otherwise, end the current animations.
       for (Map.Entry<View, ViewPropertyAnimator> animatorEntry : animatorMap.entrySet()) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
           animatorEntry.getValue().cancel();
         } else {
           animatorEntry.getKey().clearAnimation();
@@ -137,7 +137,7 @@ public abstract class AndromiumAdapterFramework extends AndromiumFramework {
       decorView.setVisibility(View.VISIBLE);
       body.addView(decorView);
 
-      if (Build.VERSION.SDK_INT >= 12) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
         int shortAnimationDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
         final View finalDecorView = decorView;

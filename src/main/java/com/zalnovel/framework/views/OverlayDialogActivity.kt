@@ -23,7 +23,7 @@ class OverlayDialogActivity: Activity(),
         SimpleDialog.OnCancelListener,
         SimpleDialog.OnOkListener {
 
-    val ANDROID_M=23
+    val ANDROID_M=Build.VERSION_CODES.M
     val MANAGE_OVERLAY_PERMISSION="android.settings.action.MANAGE_OVERLAY_PERMISSION"
 
     override fun onCancelClick() {
@@ -68,7 +68,7 @@ class OverlayDialogActivity: Activity(),
         val body = ZalnovelAssetLoader.getString(this, SIO.string.overlay_permission_ask)
         val dialog = SimpleDialogBuilder(this)
         setContentView(dialog.body(body).cancelListener(this).okListener(this).buildView())
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             // Tapping outside is left to onTouchEvent rather than the platform.
             setFinishOnTouchOutside(false)

@@ -25,7 +25,7 @@ class PermissionDialogActivity: Activity(),
         SimpleDialog.OnOkListener,
         SimpleDialog.OnCancelListener{
 
-    val ANDROID_M=23
+    val ANDROID_M=Build.VERSION_CODES.M
     /**
      * This is the scheme for Uri.fromParts, giving "package:<packageName>".
      */
@@ -51,7 +51,7 @@ class PermissionDialogActivity: Activity(),
                 val body = ZalnovelAssetLoader.getString(this, SIO.string.manifest_permission_ask)
                 val dialog = SimpleDialogBuilder(this)
                 setContentView(dialog.body(body).cancelListener(this).okListener(this).buildView())
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             setFinishOnTouchOutside(false)
         }

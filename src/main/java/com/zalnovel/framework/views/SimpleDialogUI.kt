@@ -101,7 +101,7 @@ class SimpleDialogUI(private val title: String,
                     alignParentEnd()
                     // marginStart exists only from API 17; older versions get the same gap as a
                     // left margin.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         marginStart = dip(6)
                     } else {
                         leftMargin = dip(6)

@@ -52,7 +52,7 @@ public class ZalnovelEditText extends ClearableEditText{
     public void initialize(){
 
         // setTextIsSelectable exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setTextIsSelectable(true);
         }
 
