@@ -3,6 +3,7 @@ package com.zalnovel.support.views;
 import android.content.Context;
 import android.os.Build;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.util.AttributeSet;
 
 /**
@@ -16,7 +17,7 @@ public class ZalnovelEditText extends ClearableEditText{
 
     {
         // android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
-        setRawInputType(128);
+        setRawInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // The instance initializer runs after the superclass constructor on every constructor
         // path, so each instance gets the fixed raw type and the setup below.
         initialize();
@@ -45,7 +46,7 @@ public class ZalnovelEditText extends ClearableEditText{
     @Override
     public void setRawInputType(int type) {
         // The argument is discarded: every caller, including the initializer, gets 128.
-        super.setRawInputType(128);
+        super.setRawInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
 
@@ -57,8 +58,7 @@ public class ZalnovelEditText extends ClearableEditText{
         }
 
         // android.text.InputType.TYPE_TEXT_VARIATION_URI
-        int inputType = 16;
-        setInputType(inputType);
+        setInputType(InputType.TYPE_TEXT_VARIATION_URI);
     }
 
 }
