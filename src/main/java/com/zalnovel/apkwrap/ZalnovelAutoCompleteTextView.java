@@ -2,6 +2,7 @@ package com.zalnovel.apkwrap;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 public class ZalnovelAutoCompleteTextView extends AutoCompleteTextView{
@@ -25,7 +26,7 @@ public class ZalnovelAutoCompleteTextView extends AutoCompleteTextView{
     public void onFilterComplete(int count) {
         // -1 is View.NO_ID, which anchors the dropdown to this view itself before each filter
         // result is shown.
-        this.setDropDownAnchor(-1);
+        this.setDropDownAnchor(View.NO_ID);
         super.onFilterComplete(count);
     }
 }
