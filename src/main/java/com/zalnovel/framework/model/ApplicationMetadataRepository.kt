@@ -96,7 +96,7 @@ class ApplicationMetadataRepository(
     /**
      * Mode 0 is Context.MODE_PRIVATE.
      */
-    private val storage : SharedPreferences = context.getSharedPreferences("AppChooser", 0)
+    private val storage : SharedPreferences = context.getSharedPreferences("AppChooser", Context.MODE_PRIVATE)
 
     private val DEFAULT_APPS_KEY = "DEFAULT_APPS_KEY"
 
