@@ -141,13 +141,13 @@ class ApplicationMetadataRepository(
 
 
             fun toString(metadata: AppChooseMetadata): String {
-                val object1 = mapOf(
+                val fields = mapOf(
                     MIME_TYPE_KEY to metadata.mimeType,
                     PACKAGE_NAME_KEY to metadata.packageName,
                     LAUNCH_NAME_KEY to metadata.launchName,
                     TYPE_KEY to metadata.type.toString()
                 )
-                val jsonObject = JSONObject(object1)
+                val jsonObject = JSONObject(fields)
                 return jsonObject.toString()
             }
 
