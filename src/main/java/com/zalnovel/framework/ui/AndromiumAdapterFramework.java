@@ -140,8 +140,6 @@ public abstract class AndromiumAdapterFramework extends AndromiumFramework {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
         int shortAnimationDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-        final View finalDecorView = decorView;
-
         decorView.setAlpha(0f);
 
         // The entry is removed when the fade ends or is cancelled, so isTransitioning turns false
@@ -151,13 +149,13 @@ public abstract class AndromiumAdapterFramework extends AndromiumFramework {
               @Override
               public void onAnimationEnd(Animator animation) {
                 synchronized (animatorMap) {
-                  animatorMap.remove(finalDecorView);
+                  animatorMap.remove(decorView);
                 }
               }
 
               @Override
               public void onAnimationCancel(Animator animator) {
-                animatorMap.remove(finalDecorView);
+                animatorMap.remove(decorView);
               }
             });
 
