@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalnovel.framework.AndromiumApi;
+import com.zalnovel.framework.constants.ZalnovelConstants;
 import com.zalnovel.framework.ui.AndromiumAdapterFrameworkStub;
 import com.zalnovel.framework.ui.Window;
 import com.zalnovel.framework.util.ScalingContextWrapper;
@@ -39,8 +40,8 @@ public class AndromiumControllerService extends AndromiumAdapterFrameworkStub {
     @Override
 	public boolean onBringToFront(int windowId, Window window) {
 	    // -1 means the launch intent carries no request code, so no result is delivered.
-	    int zalnovelRequestCode = launchIntent.getIntExtra("zalnovel_request_code", -1);
-	    if (zalnovelRequestCode != -1) {
+	    int zalnovelRequestCode = launchIntent.getIntExtra("zalnovel_request_code", ZalnovelConstants.ZALNOVEL_OS_NO_RESULT_REQUESTED_CODE);
+	    if (zalnovelRequestCode != ZalnovelConstants.ZALNOVEL_OS_NO_RESULT_REQUESTED_CODE) {
 	        app.handleOnActivityResult(launchIntent);
         }
         return super.onBringToFront(windowId, window);

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.zalnovel.framework.AndromiumApi;
+import com.zalnovel.framework.constants.ZalnovelConstants;
 import com.zalnovel.framework.support.DesktopMediator;
 import com.zalnovel.framework.ui.WindowConfig;
 import com.zalnovel.framework.util.ZalnovelLogger;
@@ -210,7 +211,7 @@ public class AndromiumControllerServiceImpl extends AndromiumApi implements Andr
      * result code and an Intent whose data is the picked uri.
      */
     public void handleOnActivityResult(Intent launchIntent) {
-        int requestCode = launchIntent.getIntExtra("zalnovel_request_code", -1);
+        int requestCode = launchIntent.getIntExtra("zalnovel_request_code", ZalnovelConstants.ZALNOVEL_OS_NO_RESULT_REQUESTED_CODE);
         int resultCode = launchIntent.getIntExtra("zalnovel_result_code", Activity.RESULT_CANCELED);
         String uri = launchIntent.getStringExtra("zalnovel_uri");
 
