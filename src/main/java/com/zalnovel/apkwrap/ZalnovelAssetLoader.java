@@ -226,9 +226,9 @@ public final class ZalnovelAssetLoader {
         String resolvedDrawablePath = DRAWABLE_FOLDER + "-" + densityPostfix + File.separator + drawableName;
 
         //Check the updated drawable root folder to guess which sub folder has the drawableName.
-        List<String> allLoadedDrawableResourceMap = getDrawableFileList(context);
+        List<String> allLoadedDrawablePaths = getDrawableFileList(context);
 
-        if (!allLoadedDrawableResourceMap.contains(resolvedDrawablePath)) {
+        if (!allLoadedDrawablePaths.contains(resolvedDrawablePath)) {
             // From here on, null means nothing has matched yet.
             resolvedDrawablePath = null;
 
@@ -245,7 +245,7 @@ public final class ZalnovelAssetLoader {
                     final String postfix = DRAWABLE_POSTFIX_LIST.get(postiveCounter);
                     final String tempDrawablePath = DRAWABLE_FOLDER + "-" + postfix + File.separator + drawableName;
 
-                    if (allLoadedDrawableResourceMap.contains(tempDrawablePath)) {
+                    if (allLoadedDrawablePaths.contains(tempDrawablePath)) {
                         resolvedDrawablePath = tempDrawablePath;
                         break;
                     }
@@ -255,7 +255,7 @@ public final class ZalnovelAssetLoader {
                     final String postfix = DRAWABLE_POSTFIX_LIST.get(negativeCounter);
                     final String tempDrawablePath = DRAWABLE_FOLDER + "-" + postfix + File.separator + drawableName;
 
-                    if (allLoadedDrawableResourceMap.contains(tempDrawablePath)) {
+                    if (allLoadedDrawablePaths.contains(tempDrawablePath)) {
                         resolvedDrawablePath = tempDrawablePath;
                         break;
                     }
@@ -268,7 +268,7 @@ public final class ZalnovelAssetLoader {
             // The unqualified folder is tried only after every density folder, however distant.
             if (resolvedDrawablePath == null) {
                 String folderDrawablePath = DRAWABLE_FOLDER + File.separator + drawableName;
-                if (allLoadedDrawableResourceMap.contains(folderDrawablePath)) {
+                if (allLoadedDrawablePaths.contains(folderDrawablePath)) {
                     resolvedDrawablePath = folderDrawablePath;
                 }
             }
