@@ -236,13 +236,13 @@ public final class ZalnovelAssetLoader {
             int currentDrawablePostfixIndex = DRAWABLE_POSTFIX_LIST.indexOf(densityPostfix);
             // At equal distance the higher density wins. On xhdpi with copies in hdpi and xxhdpi,
             // xxhdpi is chosen.
-            int postiveCounter = currentDrawablePostfixIndex + 1;
+            int positiveCounter = currentDrawablePostfixIndex + 1;
             int negativeCounter = currentDrawablePostfixIndex - 1;
             // Runs until both counters leave the list. From ldpi only higher folders are checked;
             // from xxxhdpi only lower ones.
-            while (negativeCounter >= 0 || postiveCounter < DRAWABLE_POSTFIX_LIST.size()) {
-                if (postiveCounter < DRAWABLE_POSTFIX_LIST.size()) {
-                    final String postfix = DRAWABLE_POSTFIX_LIST.get(postiveCounter);
+            while (negativeCounter >= 0 || positiveCounter < DRAWABLE_POSTFIX_LIST.size()) {
+                if (positiveCounter < DRAWABLE_POSTFIX_LIST.size()) {
+                    final String postfix = DRAWABLE_POSTFIX_LIST.get(positiveCounter);
                     final String tempDrawablePath = DRAWABLE_FOLDER + "-" + postfix + File.separator + drawableName;
 
                     if (allLoadedDrawablePaths.contains(tempDrawablePath)) {
@@ -261,7 +261,7 @@ public final class ZalnovelAssetLoader {
                     }
                 }
 
-                postiveCounter++;
+                positiveCounter++;
                 negativeCounter--;
             }
 
