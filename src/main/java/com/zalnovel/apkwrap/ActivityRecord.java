@@ -69,8 +69,7 @@ public class ActivityRecord {
 	 * Same lookup as forToken, made public; null means no record was found.
 	 */
 	public static ActivityRecord isInStackLocked(IBinder token) {
-		ActivityRecord r = forToken(token);
-		return r;
+		return forToken(token);
 	}
 
 	@Override
