@@ -135,8 +135,7 @@ public class SimpleDialog {
          * Unset listeners stay null and are skipped on click. Each call inflates a new view.
          */
         public SimpleDialog build(){
-            SimpleDialog dialog = new SimpleDialog(rootView, title, body, submitListener, dismissListener);
-            return dialog;
+            return new SimpleDialog(rootView, title, body, submitListener, dismissListener);
         }
     }
 

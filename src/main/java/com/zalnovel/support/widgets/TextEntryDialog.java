@@ -201,9 +201,7 @@ public class TextEntryDialog {
          * Listeners left unset are passed as null and skipped.
          */
         public TextEntryDialog build(){
-            TextEntryDialog textEntryDialog =
-                    new TextEntryDialog(rootView, title, body, content, submitListener, dismissListener);
-            return textEntryDialog;
+            return new TextEntryDialog(rootView, title, body, content, submitListener, dismissListener);
         }
     }
 
