@@ -135,12 +135,12 @@ public abstract class AndromiumActivityAdapter extends AndromiumApi {
 	public void setContentView_Compat(int layoutId){
   	// Needs mainBodyView to have a ViewGroup parent. inflate with attachToRoot true returns the
   	// parent, so mainBodyView becomes that parent and findViewById_Compat searches all of it.
-  	ViewGroup parents = (ViewGroup) mainBodyView.getParent();
+  	ViewGroup parent = (ViewGroup) mainBodyView.getParent();
   	mainBodyView.setVisibility(View.GONE);
-  	parents.removeView(mainBodyView);
-  	LayoutInflater inflator = (LayoutInflater) context.getSystemService(
+  	parent.removeView(mainBodyView);
+  	LayoutInflater inflater = (LayoutInflater) context.getSystemService(
   			Context.LAYOUT_INFLATER_SERVICE);
-  	mainBodyView = inflator.inflate(layoutId, parents, true);
+  	mainBodyView = inflater.inflate(layoutId, parent, true);
 	}
 	
 	public View findViewById_Compat(int viewId){
