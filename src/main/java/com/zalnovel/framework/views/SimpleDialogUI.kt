@@ -120,11 +120,11 @@ class SimpleDialogUI(private val title: String,
                 max = 100
 
                 // set progress bar color
-                (progressDrawable as LayerDrawable?)?.let { lists ->
-                    lists.getDrawable(0)?.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
+                (progressDrawable as LayerDrawable?)?.let { layers ->
+                    layers.getDrawable(0)?.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
                     // Layer 0 is the track and layer 2 the filled part; layer 1, secondary
                     // progress, keeps its own colour.
-                    lists.getDrawable(2)?.setColorFilter(ZALNOVEL_BLUE, PorterDuff.Mode.SRC_IN)
+                    layers.getDrawable(2)?.setColorFilter(ZALNOVEL_BLUE, PorterDuff.Mode.SRC_IN)
                 }
 
                 // GONE when unused, so the strip takes no space in the frame.
