@@ -441,7 +441,7 @@ public abstract class Window extends FrameLayout {
             // Set the body background to a transparent color to avoid a
             // transparent item in a non transparent border
             body.setBackgroundColor(Color.TRANSPARENT);
-            content.setBackgroundColor(Color.argb(0, 0, 0, 0));
+            content.setBackgroundColor(Color.TRANSPARENT);
         }
         if (FlagUtils.isFlagSet(flags, AndromiumFrameworkFlags.FLAG_DECORATION_CLOSE_DISABLE)) {
             close.setVisibility(View.GONE);
