@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
+import com.zalnovel.framework.constants.ZalnovelConstants;
+
 /**
  * Unless in mobile mode, rescales density and reports a tablet-sized configuration. uninject
  * restores the saved values.
@@ -46,7 +48,7 @@ public class ScalingContextWrapper extends ContextWrapper {
       }
 
       // A missing extra gives 1.0, which keeps the original densities.
-      float newUiScaling = launchIntent.getFloatExtra("andromium_os_scaling", 1.0f);
+      float newUiScaling = launchIntent.getFloatExtra("andromium_os_scaling", ZalnovelConstants.NORMAL_SCALING);
       newDisplayMetrics.density = originalDensity * newUiScaling;
 
       newDisplayMetrics.scaledDensity = originalScaledDensity * newUiScaling;
