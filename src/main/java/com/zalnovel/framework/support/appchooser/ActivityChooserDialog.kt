@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.widget.AdapterView
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -180,7 +181,7 @@ class ActivityChooserDialog(context: Context,
             setAdapter(this@ActivityChooserDialog.adapter)
         }
         body.setOnItemClickListener { _, _, position, _ ->
-            if (position != -1)
+            if (position != AdapterView.INVALID_POSITION)
                 presenter.selectItemAt(position)
         }
         setContentView(ActivityChooserUI(title, body, emptyView).createView(AnkoContext.create(context)))
