@@ -11,11 +11,11 @@ class AppChooser
         fun create(context: Context, target : Intent, title : String) : Intent
         {
             // Explicit intent naming ChooserTargetService, so only that component can receive it.
-            val description = Intent(context, ChooserTargetService::class.java)
-            description.putExtra(Intent.EXTRA_INTENT, target)
+            val chooserIntent = Intent(context, ChooserTargetService::class.java)
+            chooserIntent.putExtra(Intent.EXTRA_INTENT, target)
             // The title travels as a plain extra beside the wrapped target intent.
-            description.putExtra(Intent.EXTRA_TITLE, title)
-            return description
+            chooserIntent.putExtra(Intent.EXTRA_TITLE, title)
+            return chooserIntent
         }
     }
 }
