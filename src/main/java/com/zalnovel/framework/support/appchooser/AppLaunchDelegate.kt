@@ -62,19 +62,19 @@ class AppLaunchDelegate(private val context: Context, private val queryIntent: I
     private fun launchServiceApp(resolveInfo: ResolveInfo, activityName : String)
     {
         val id = keyGenerator.appInfoIdFromResolveInfo(resolveInfo, true)
-        val description = Bundle()
-        description.putString("com.zalnovel.intent.filter.activity.unique.id", id)
-        description.putString("activityNameKey", activityName)
+        val data = Bundle()
+        data.putString("com.zalnovel.intent.filter.activity.unique.id", id)
+        data.putString("activityNameKey", activityName)
         // The type is null when queryIntent has none, and putString stores the null as is.
-        description.putString("dataTypeKey", queryIntent.type)
-        description.putString("target.uri", queryIntent.data.toString())
+        data.putString("dataTypeKey", queryIntent.type)
+        data.putString("target.uri", queryIntent.data.toString())
 
-        val activityAppMessage = MessageBuilder(context)
+        val serviceAppMessage = MessageBuilder(context)
                 .withAction(ZalnovelActionTypes.LAUNCH_SERVICE_APP.toString())
-                .withBundle(description)
+                .withBundle(data)
                 .build()
 
-        desktopMediator.send(activityAppMessage)
+        desktopMediator.send(serviceAppMessage)
     }
 
 
@@ -89,12 +89,12 @@ class AppLaunchDelegate(private val context: Context, private val queryIntent: I
         // context.
         targetIntent.flags = targetIntent.flags.or(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-        val description = Bundle()
-        description.putParcelable("targetIntentKey", targetIntent)
+        val data = Bundle()
+        data.putParcelable("targetIntentKey", targetIntent)
 
         val activityAppMessage = MessageBuilder(context)
                 .withAction(ZalnovelActionTypes.LAUNCH_ACTIVITY_APP.toString())
-                .withBundle(description)
+                .withBundle(data)
                 .build()
 
         desktopMediator.send(activityAppMessage)
