@@ -77,12 +77,12 @@ public class ActivityChooseRepository {
       activityPackageNameMap.put(activity.activityInfo.packageName, activity);
     }
     List<AppChooserSpec> supportedServices = new ArrayList<>(allServices.size());
-    for (ResolveInfo serviceInfo : allServices) {
-      ResolveInfo matchingActivityInfo =
-          activityPackageNameMap.get(serviceInfo.serviceInfo.packageName);
-      if (matchingActivityInfo != null) {
+    for (ResolveInfo service : allServices) {
+      ResolveInfo matchingActivity =
+          activityPackageNameMap.get(service.serviceInfo.packageName);
+      if (matchingActivity != null) {
         AppChooserSpec supportedService =
-            new AppChooserSpec(serviceInfo, AppChooserType.SERVICE, matchingActivityInfo.activityInfo.name);
+            new AppChooserSpec(service, AppChooserType.SERVICE, matchingActivity.activityInfo.name);
         supportedServices.add(supportedService);
       }
     }
