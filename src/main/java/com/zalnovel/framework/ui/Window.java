@@ -99,8 +99,8 @@ public abstract class Window extends FrameLayout {
 
         if (FlagUtils.isFlagSet(flags, AndromiumFrameworkFlags.FLAG_DECORATION_SYSTEM)) {
             frame = setupSystemDecorations();
-            body = (FrameLayout) frame.findViewById(SIO.id.body);
-            header = (FrameLayout) frame.findViewById(SIO.id.header);
+            body = frame.findViewById(SIO.id.body);
+            header = frame.findViewById(SIO.id.header);
         } else {
             // Without system decorations the plain frame is both the content and the body, so it
             // takes the content id.
@@ -124,7 +124,7 @@ public abstract class Window extends FrameLayout {
 
     private void setUpTitle() {
         // Only decorated frames have a title view; otherwise this lookup returns null.
-        TextView tvTitle = (TextView) frame.findViewById(SIO.id.title);
+        TextView tvTitle = frame.findViewById(SIO.id.title);
         if (tvTitle != null) {
             tvTitle.setText(ResourceUtil.getAppLabel(getContext()));
         }
@@ -408,16 +408,16 @@ public abstract class Window extends FrameLayout {
     private View setupSystemDecorations() {
         View decorations = new SystemWindowDecoratorsUi()
                 .createView(AnkoContext.Companion.create(zalnovelFramework, this, false));
-        body = (FrameLayout) decorations.findViewById(SIO.id.body);
-        titlebar = (LinearLayout) decorations.findViewById(SIO.id.titlebar);
-        line = (LinearLayout) decorations.findViewById(SIO.id.line);
+        body = decorations.findViewById(SIO.id.body);
+        titlebar = decorations.findViewById(SIO.id.titlebar);
+        line = decorations.findViewById(SIO.id.line);
         View content = decorations.findViewById(SIO.id.content);
         titlebar.setOnTouchListener(windowTouchListener);
-        ImageView close = (ImageView) decorations.findViewById(SIO.id.close);
+        ImageView close = decorations.findViewById(SIO.id.close);
         close.setOnTouchListener(windowTouchListener);
-        ImageView minimizedButton = (ImageView) decorations.findViewById(SIO.id.minimize);
+        ImageView minimizedButton = decorations.findViewById(SIO.id.minimize);
         minimizedButton.setOnTouchListener(windowTouchListener);
-        ImageView maximizeButton = (ImageView) decorations.findViewById(SIO.id.maximize);
+        ImageView maximizeButton = decorations.findViewById(SIO.id.maximize);
 
         // Either flag hides maximize, but only FLAG_DECORATION_RESIZE_DISABLE also skips the
         // border resize listeners below.

@@ -52,8 +52,8 @@ public class SimpleDialog {
     }
 
     private void initView(View rootDialog){
-        tvTitle = (TextView)rootDialog.findViewById(R.id.tvTitle);
-        tvBody = (TextView)rootDialog.findViewById(R.id.tvBody);
+        tvTitle = rootDialog.findViewById(R.id.tvTitle);
+        tvBody = rootDialog.findViewById(R.id.tvBody);
 
         View btOk = rootDialog.findViewById(R.id.btOk);
         View btCancel = rootDialog.findViewById(R.id.btCancel);

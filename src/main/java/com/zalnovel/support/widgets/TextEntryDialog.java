@@ -72,9 +72,9 @@ public class TextEntryDialog {
     }
 
     private void initView(View rootDialog){
-        tvTitle = (TextView)rootDialog.findViewById(R.id.tvTitle);
-        tvBody = (TextView)rootDialog.findViewById(R.id.tvBody);
-        etContent = (EditText)rootDialog.findViewById(R.id.etContent);
+        tvTitle = rootDialog.findViewById(R.id.tvTitle);
+        tvBody = rootDialog.findViewById(R.id.tvBody);
+        etContent = rootDialog.findViewById(R.id.etContent);
 
         btOk = rootDialog.findViewById(R.id.btOk);
         btOk.setOnClickListener((v) -> onOK(v));
