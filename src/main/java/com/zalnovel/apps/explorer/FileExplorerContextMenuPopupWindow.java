@@ -33,7 +33,7 @@ public class FileExplorerContextMenuPopupWindow {
 
         pw.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.transparent)));
         pw.setOutsideTouchable(true);
-        contextMenu = (ListView) mainLayout.findViewById(R.id.file_explore_selected_item_context_menu);
+        contextMenu = mainLayout.findViewById(R.id.file_explore_selected_item_context_menu);
         MenuItemArrayAdapter adapter = new MenuItemArrayAdapter(context, com.zalnovel.apps.R.layout.app_file_explorer_context_menu_row,
                 context.getResources().getStringArray(R.array.file_explore_context_menu_item_array));
         contextMenu.setAdapter(adapter);
@@ -87,7 +87,7 @@ public class FileExplorerContextMenuPopupWindow {
             } else {
                 menuLabel = "" + object;
             }
-            TextView textView = (TextView) view.findViewById(R.id.file_explorer_right_click_menu_text);
+            TextView textView = view.findViewById(R.id.file_explorer_right_click_menu_text);
             textView.setText(menuLabel);
 
             return view;

@@ -56,9 +56,9 @@ public class FileAdapter extends ArrayAdapter<File>
         if (file != null)
         {
 
-            TextView textView = (TextView) v.findViewById(R.id.explorer_file_name);
+            TextView textView = v.findViewById(R.id.explorer_file_name);
             textView.setText(file.getName());
-            ImageView imageView = (ImageView) v.findViewById(R.id.explorer_file_type_image);
+            ImageView imageView = v.findViewById(R.id.explorer_file_type_image);
             if (isFileAnImage(file))
             {
                 // Image files are shown as thumbnails scaled to the ImageView. If loading fails,
