@@ -36,7 +36,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
     /**
      * The text of the latest lookup; results of an older one are dropped.
      */
-    private volatile CharSequence latestConstraint;
+    private volatile String latestQuery;
 
     public SuggestionAdapter(SuggestionRepo suggestionRepo, ThreadSchedulers threadSchedulers) {
         this.suggestionRepo = suggestionRepo;
@@ -88,17 +88,18 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
         // The query is trimmed and lowercased first, so "Foo " and "foo" request the same
         // suggestions. The debounce applies only within this single-query stream: each call starts
         // its own lookup, and its result is delayed 300 ms. A lookup that finishes after a newer
-        // one started shows nothing, so the list never falls back to outdated text.
-        latestConstraint = constraint;
-        Observable.just(constraint)
-                .map(CharSequence::toString)
+        // one started shows nothing, so the list never falls back to outdated text. The text is
+        // taken once, here, as the bar's editable changes with every later keystroke.
+        String query = constraint.toString();
+        latestQuery = query;
+        Observable.just(query)
                 .map(String::trim)
                 .map(String::toLowerCase)
                 .flatMap(suggestionRepo::getSuggestions)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(threadSchedulers.subscribeOn())
                 .observeOn(threadSchedulers.observeOn())
-                .filter(newSuggestions -> constraint.equals(latestConstraint))
+                .filter(newSuggestions -> query.equals(latestQuery))
                 .subscribe(newSuggestions -> {
                     // Each result replaces the whole list. Errors are logged and leave the current
                     // list unchanged.

@@ -108,10 +108,14 @@ public class BrowserRulesTest extends BrowserHarness {
             asked.add(query + " answered");
         }).start());
 
+        // Typed one key at a time into the bar's own text, as a user does.
         bar().requestFocus();
-        bar().setText("ki");
+        bar().setText("");
+        bar().getText().append("k");
+        bar().getText().append("i");
         await(() -> asked.contains("ki"));
-        bar().setText("kiwi");
+        bar().getText().append("w");
+        bar().getText().append("i");
         await(() -> asked.contains("ki answered"));
         Thread.sleep(300);
         idle();
