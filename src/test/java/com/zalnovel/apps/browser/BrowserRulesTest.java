@@ -3,6 +3,7 @@ package com.zalnovel.apps.browser;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -169,5 +173,21 @@ public class BrowserRulesTest extends BrowserHarness {
         click(R.id.browser_button_add_to_favorites);
         awaitToast("Removed current site from favorites");
         assertFalse(presenter.isCurrentSiteAFavoritePage("http://toggle.example/a"));
+    }
+
+    @Test
+    public void aFavoritesLoadReadBeforeAnUnstarDoesNotBringTheSiteBack() throws Exception {
+        new FavoritesStore().save(new WebsiteInfoEntity("http://stored.example/", "Stored", null, 0L, true, false)).blockingFirst();
+        // io work waits, as on a busy device, until the user has unstarred the page: the loads
+        // queued at the start read the store before the unstar lands
+        List<Runnable> io = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io::add));
+        start(Browser.class, "http://stored.example/");
+        click(R.id.browser_button_add_to_favorites);
+        new ArrayList<>(io).forEach(Runnable::run);
+        RxJavaPlugins.reset();
+        awaitToast("Removed current site from favorites");
+        click(R.id.browser_button_settings);
+        assertEquals(0, ((RecyclerView) view(R.id.favorites_recycler_view)).getChildCount());
     }
 }

@@ -174,12 +174,15 @@ public class FavoritesRepo {
     //region refresh favorites list from store
     private void refreshFromStore() {
         // Errors are only logged and the relay keeps its last value; if that value is still empty,
-        // the next read retries the load.
+        // the next read retries the load. A list that replaced the relay's value meanwhile is newer
+        // than this read, so the read is then dropped.
+        List<WebsiteInfo> current = favoritesList.getValue();
         favoritesStore.getAll()
                 .map(infoMapper::entitiesToInfo)
                 .map(entities -> WebsiteInfo.sort(entities, sortNewestFirst))
                 .subscribeOn(threadSchedulers.subscribeOn())
                 .observeOn(threadSchedulers.observeOn())
+                .filter(websiteInfos -> favoritesList.getValue() == current)
                 .subscribe(favoritesList::accept, throwable -> Timber.e(throwable));
     }
     //endregion

@@ -149,12 +149,15 @@ public class HistoryRepo {
     //region refresh history list from store
     private void refreshFromStore() {
         // Errors are only logged and the relay keeps its last value; if that value is still empty,
-        // the next read retries the load.
+        // the next read retries the load. A list that replaced the relay's value meanwhile is newer
+        // than this read, so the read is then dropped.
+        List<WebsiteInfo> current = historyList.getValue();
         historyStore.getAll()
                 .map(infoMapper::entitiesToInfo)
                 .map(entities -> WebsiteInfo.sort(entities, sortNewestFirst))
                 .subscribeOn(threadSchedulers.subscribeOn())
                 .observeOn(threadSchedulers.observeOn())
+                .filter(websiteInfos -> historyList.getValue() == current)
                 .subscribe(historyList::accept, throwable -> Timber.e(throwable));
     }
     //endregion
